@@ -1,0 +1,448 @@
+package com.valriren.hondapartner;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.material.textfield.TextInputEditText;
+
+import es.dmoral.toasty.Toasty;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Login extends AppCompatActivity implements View.OnClickListener {
+    private RequestPermissionHandler mRequestPermissionHandler;
+    private ImageView images;
+    private TextView txt;
+    private TextInputEditText numbers, login_mobile, login_password;
+    private TextView forgot_password, register_here, txt2;
+    private Button main_login, btn_login_otp;
+
+    Button mLogin;
+    private ProgressDialog mProgress;
+    String mCustomerName, mCustomerId, tokens;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        mRequestPermissionHandler = new RequestPermissionHandler();
+        handleButtonClicked();
+        initView();
+
+        mLogin = findViewById(R.id.main_login);
+        mProgress = new ProgressDialog(this);
+
+        SharedPreferences mPreferencess = getSharedPreferences("mobi", Context.MODE_PRIVATE);
+        if (mPreferencess != null) {
+          if (mPreferencess.contains("pass")){
+              Intent mIntent = new Intent(Login.this, MainActivity.class);
+              startActivity(mIntent);
+              finish();
+          }
+        }
+
+        mLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, AppCommonUrl.tokenURL,
+                        new Response.Listener<String>() {
+                            @Override
+                            public void onResponse(String response1) {
+                                if(response1.equals("\"error\": \"invalid_grant\"")) {
+                                    Toasty.error(Login.this, "Mobile no. not registered...!", Toast.LENGTH_SHORT).show();
+                                }else{
+                                    String temp1 = response1.substring(response1.indexOf(":") + 1);
+                                    String temp2 = temp1.substring(0, temp1.indexOf(","));
+
+                                    tokens = temp2.replaceAll("\"", "");
+
+
+                                    StringRequest stringRequest2 = new StringRequest(Request.Method.POST, AppCommonUrl.commonURLLogin+"ClientName",
+                                            new Response.Listener<String>() {
+                                                @Override
+                                                public void onResponse(String response) {
+                                                    Log.e("custom", "" + response.toString());
+                                                    try {
+                                                        JSONArray jsonArray = new JSONArray(response);
+
+                                                        if(jsonArray.length() > 0){
+                                                            for (int i = 0; i < jsonArray.length(); i++) {
+                                                                //creating a json object
+                                                                JSONObject info = (JSONObject) jsonArray.get(i);
+                                                                String ID = info.getString("ID");
+                                                                String FirmName = info.getString("FirmName");
+                                                                mCustomerId = ID;
+                                                                mCustomerName = FirmName;
+
+                                                                Log.e("custom", mCustomerName+mCustomerId);
+                                                            }
+
+
+                                                            SharedPreferences mPreferences = getSharedPreferences("OTP", Context.MODE_PRIVATE);
+                                                            final String otp = mPreferences.getString("OTP", "");
+                                                            final String name = mPreferences.getString("name", "");
+                                                            final String fathername = mPreferences.getString("email", "");
+                                                            final String mobileno = mPreferences.getString("phone", "");
+                                                            final String password = mPreferences.getString("password", "");
+                                                            final String CIN_Number = mPreferences.getString("referal", "");
+
+                                                            SharedPreferences mPreferencess = getSharedPreferences("mobi", Context.MODE_PRIVATE);
+                                                            final SharedPreferences.Editor editor = mPreferencess.edit();
+                                                            editor.putString("mob", login_mobile.getText().toString());
+                                                            editor.putString("name", mCustomerName);
+                                                            editor.putString("email", fathername);
+                                                            editor.putString("pass", login_password.getText().toString());
+                                                            editor.putString("Token", tokens);
+                                                            editor.putString("clientId", mCustomerId);
+                                                            editor.commit();
+
+                                                            if (response.contains("Login Success")){
+                                                                mProgress.dismiss();
+                                                                Intent mIntent = new Intent(Login.this, MainActivity.class);
+                                                                startActivity(mIntent);
+                                                                finish();
+                                                                Toasty.success(Login.this, "Login Successful",Toast.LENGTH_SHORT).show();
+                                                            }else {
+                                                                Toasty.error(Login.this, "Wrong login credentials", Toast.LENGTH_SHORT).show();
+                                                                mProgress.dismiss();
+                                                            }
+                                                        }
+                                                    } catch (JSONException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
+
+                                            }, new Response.ErrorListener() {
+                                        @Override
+                                        public void onErrorResponse(VolleyError error) {
+                                            Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                                        }
+                                    }) {
+                                        @Override
+                                        protected Map<String, String> getParams() throws AuthFailureError {
+                                            Map<String, String> params = new HashMap<String, String>();
+                                            params.put("ClientMobileNo", login_mobile.getText().toString());
+                                            Log.e("clientName", params.toString());
+                                            return params;
+                                        }
+
+                                        @Override
+                                        public Map<String, String> getHeaders() throws AuthFailureError {
+                                            HashMap<String, String> params = new HashMap<String, String>();
+
+                                            params.put("Authorization", "bearer " + tokens);
+                                            return params;
+                                        }
+
+                                    };
+
+
+                                    RequestQueue requestQueue2 = Volley.newRequestQueue(Login.this);
+                                    requestQueue2.add(stringRequest2);
+
+                                    // RETRY POLICY
+                                    stringRequest2.setRetryPolicy(new RetryPolicy() {
+                                        @Override
+                                        public int getCurrentTimeout() {
+                                            return 200000;
+                                        }
+
+                                        @Override
+                                        public int getCurrentRetryCount() {
+                                            return 200000;
+                                        }
+
+                                        @Override
+                                        public void retry(VolleyError error) throws VolleyError {
+
+                                        }
+                                    });
+
+                                    mProgress.setMessage("Signing in...");
+                                    mProgress.show();
+
+                                    StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "https://crm.example/portal/api/PWOApis/PWOLogin",
+                                            new Response.Listener<String>() {
+                                                @Override
+                                                public void onResponse(String response) {
+                                                    Log.e("list1", response);
+
+                                                    JSONArray jsonArray = null;
+                                                    try {
+                                                        jsonArray = new JSONArray( response);
+                                                    } catch (JSONException e) {
+                                                        e.printStackTrace();
+                                                    }
+
+                                                    if (jsonArray != null && jsonArray.length() > 0) {
+                                                        for (int i = 0; i < jsonArray.length(); i++) {
+                                                            //creating a json object
+                                                            JSONObject info = null;
+                                                            String ID = null, FirmName = null;
+                                                            try {
+                                                                info = (JSONObject) jsonArray.get(i);
+                                                            } catch (JSONException e) {
+                                                                e.printStackTrace();
+                                                            }
+                                                            try {
+                                                                ID = info.getString("ID");
+                                                            } catch (JSONException e) {
+                                                                e.printStackTrace();
+                                                            }
+                                                            try {
+                                                                FirmName = info.getString("FirmName");
+                                                            } catch (JSONException e) {
+                                                                e.printStackTrace();
+                                                            }
+
+                                                            mCustomerId = ID;
+                                                            mCustomerName = FirmName;
+
+                                                            Log.e("custom", mCustomerName + mCustomerId);
+                                                        }
+                                                        SharedPreferences mPreferences = getSharedPreferences("OTP", Context.MODE_PRIVATE);
+                                                        final String name = mPreferences.getString("OTP", "");
+                                                        final String fathername = mPreferences.getString("name", "");
+                                                        final String email = mPreferences.getString("email", "");
+                                                        final String mobileno = mPreferences.getString("phone", "");
+                                                        final String password = mPreferences.getString("password", "");
+                                                        final String CIN_Number = mPreferences.getString("referal", "");
+
+                                                        SharedPreferences mPreferencess = getSharedPreferences("mobi", Context.MODE_PRIVATE);
+                                                        final SharedPreferences.Editor editor = mPreferencess.edit();
+                                                        editor.putString("mob", login_mobile.getText().toString());
+                                                        editor.putString("name", mCustomerName);
+                                                        editor.putString("email", email);
+                                                        editor.putString("pass", login_password.getText().toString());
+                                                        editor.putString("Token", tokens);
+                                                        editor.putString("clientId", mCustomerId);
+                                                        editor.commit();
+
+                                                        if (response.contains("Login Success")) {
+                                                            mProgress.dismiss();
+                                                            Intent mIntent = new Intent(Login.this, MainActivity.class);
+                                                            startActivity(mIntent);
+                                                            finish();
+                                                            Toasty.success(Login.this, "Login Successful", Toast.LENGTH_SHORT).show();
+                                                        } else {
+                                                            Toasty.error(Login.this, "Wrong login credentials", Toast.LENGTH_SHORT).show();
+                                                            mProgress.dismiss();
+                                                        }
+                                                    }
+                                                }
+
+                                            }, new Response.ErrorListener() {
+                                        @Override
+                                        public void onErrorResponse(VolleyError error) {
+                                            Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                                        }
+                                    }) {
+                                        @Override
+                                        protected Map<String, String> getParams() throws AuthFailureError {
+                                            Map<String, String> params = new HashMap<String, String>();
+                                            params.put("MobileNo", login_mobile.getText().toString());
+                                            params.put("Password", login_password.getText().toString());
+                                            return params;
+                                        }
+
+                                        @Override
+                                        public Map<String, String> getHeaders() throws AuthFailureError {
+                                            HashMap<String, String> params = new HashMap<String, String>();
+
+                                            params.put("Authorization", "bearer " + tokens);
+                                            return params;
+                                        }
+
+                                    };
+
+                                    RequestQueue requestQueue1 = Volley.newRequestQueue(Login.this);
+                                    requestQueue1.add(stringRequest1);
+                                    // RETRY POLICY
+                                    stringRequest1.setRetryPolicy(new RetryPolicy() {
+                                        @Override
+                                        public int getCurrentTimeout() {
+                                            return 200000;
+                                        }
+
+                                        @Override
+                                        public int getCurrentRetryCount() {
+                                            return 200000;
+                                        }
+
+                                        @Override
+                                        public void retry(VolleyError error) throws VolleyError {
+
+                                        }
+                                    });
+                                }
+                                    }
+                                }, new Response.ErrorListener() {
+                                    @Override
+                                    public void onErrorResponse(VolleyError volleyError) {
+                                        VolleyLog.d("volley", "Error: " + volleyError.getMessage());
+                                        volleyError.printStackTrace();
+                                        Toasty.error(Login.this, "Mobile no. not registered...!"+ "error", Toast.LENGTH_SHORT).show();
+                                    }
+                                }) {
+                                    @Override
+                                    protected Map<String, String> getParams() throws AuthFailureError {
+                                        Map<String, String> stringMap = new HashMap<String, String>();
+                                        stringMap.put("username", login_mobile.getText().toString());
+                                        stringMap.put("password", login_password.getText().toString());
+                                        stringMap.put("grant_type", "password");
+                                        return stringMap;
+
+
+                                    }
+
+                                    @Override
+                                    public String getBodyContentType() {
+                                        return "application/x-www-form-urlencoded; charset=UTF-8";
+                                    }
+                                };
+
+                        // Adding request to request queue
+                        MainController.getInstance().addToRequestQueue(stringRequest);
+
+                        MainController.getInstance().getRequestQueue().getCache().clear();
+
+                        // RETRY POLICY
+                        stringRequest.setRetryPolicy(new RetryPolicy() {
+                            @Override
+                            public int getCurrentTimeout() {
+                                return 20000;
+                            }
+
+                            @Override
+                            public int getCurrentRetryCount() {
+                                return 20000;
+                            }
+
+                            @Override
+                            public void retry(VolleyError error) throws VolleyError {
+
+                            }
+                        });
+            }
+        });
+
+    }
+
+
+    private void initView() {
+        images = (ImageView) findViewById(R.id.images);
+        txt = (TextView) findViewById(R.id.txt);
+        numbers = (TextInputEditText) findViewById(R.id.numbers);
+        login_mobile = (TextInputEditText) findViewById(R.id.login_mobile);
+        login_password = (TextInputEditText) findViewById(R.id.login_password);
+        forgot_password = (TextView) findViewById(R.id.forgot_password);
+        register_here = (TextView) findViewById(R.id.register_here);
+        main_login = (Button) findViewById(R.id.main_login);
+        txt2 = (TextView) findViewById(R.id.txt2);
+        btn_login_otp = (Button) findViewById(R.id.btn_login_otp);
+
+        main_login.setOnClickListener(this);
+        btn_login_otp.setOnClickListener(this);
+
+        forgot_password.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(com.valriren.hondapartner.Login.this, com.valriren.hondapartner.Forgot_Password.class));
+                finish();
+            }
+        });
+
+        register_here.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(com.valriren.hondapartner.Login.this, com.valriren.hondapartner.Register.class));
+                finish();
+            }
+        });
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        v.getId();
+    }
+
+
+    private void submit() {
+        // validate
+        String numbersString = numbers.getText().toString().trim();
+        if (TextUtils.isEmpty(numbersString)) {
+            Toast.makeText(this, "numbersString不能为空", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // validate
+        String login_mobileString = login_mobile.getText().toString().trim();
+        if (TextUtils.isEmpty(login_mobileString)) {
+            Toast.makeText(this, " Mobile Number", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // validate
+        String login_passwordString = login_password.getText().toString().trim();
+        if (TextUtils.isEmpty(login_passwordString)) {
+            Toast.makeText(this, " Password", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+    }
+
+    // REQUEST PERMISSION HANDLER
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mRequestPermissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    private void handleButtonClicked() {
+        mRequestPermissionHandler.requestPermission(Login.this, new String[]{
+                Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,}, 123, new RequestPermissionHandler.RequestPermissionListener() {
+            @Override
+            public void onSuccess() {
+                Toasty.success(Login.this, "request permission success", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailed() {
+
+            }
+        });
+    }
+}
