@@ -34,6 +34,13 @@ public class BackgroundService extends Service {
 
     String number;
 
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        getorderAccepted();
+        callAPI();
+        return START_STICKY;
+    }
+
 
     /**
      * Schedules a one-shot broadcast to BootReceiver one second from now. Request code 0 with no

@@ -191,7 +191,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                     mProgress.setMessage("Signing in...");
                                     mProgress.show();
 
-                                    StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "https://crm.example/portal/api/PWOApis/PWOLogin",
+                                    StringRequest stringRequest1 = new StringRequest(Request.Method.POST, AppCommonUrl.commonURLLogin + "PWOLogin",
                                             new Response.Listener<String>() {
                                                 @Override
                                                 public void onResponse(String response) {
@@ -377,7 +377,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         forgot_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(com.valriren.hondapartner.Login.this, com.valriren.hondapartner.Forgot_Password.class));
+                startActivity(new Intent(com.valriren.hondapartner.Login.this, com.valriren.hondapartner.LoginWithOtp.class));
                 finish();
             }
         });
@@ -395,7 +395,9 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        if (v.getId() == R.id.btn_login_otp) {
+            startActivity(new Intent(Login.this, LoginWithOtp.class));
+        }
     }
 
 

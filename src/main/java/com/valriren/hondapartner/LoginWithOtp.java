@@ -1,5 +1,8 @@
 package com.valriren.hondapartner;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,7 +12,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.textfield.TextInputEditText;
+
+import java.security.SecureRandom;
 
 public class LoginWithOtp extends AppCompatActivity implements View.OnClickListener {
     private TextView texta;
@@ -69,6 +77,27 @@ public class LoginWithOtp extends AppCompatActivity implements View.OnClickListe
     }
 
 
+    /**
+     * Texts a 4-digit OTP to the number typed in username, the way Register does, then keeps it
+     * with the phone in the "OTP" preferences for Otp_Activity.
+     */
     public void getdata() {
+        SecureRandom rnd = new SecureRandom();
+        final String id = String.format("%04d", rnd.nextInt(10000));
+        final String phone = username.getText().toString();
+
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, AppCommonUrl.smsURL + "?u=YOUR_USERNAME&p=YOUR_PASSWORD&m=" + Uri.encode(phone) +
+                "&t=" + id + "%20OTP%20for%20car%20bike%20service&sId=FHonda", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                SharedPreferences.Editor prefuser = getSharedPreferences("OTP", MODE_PRIVATE).edit();
+                prefuser.putString("OTP", id);
+                prefuser.putString("phone", phone);
+                prefuser.commit();
+                startActivity(new Intent(LoginWithOtp.this, Otp_Activity.class));
+                finish();
+            }
+        }, null);
+        MainController.getInstance().addToRequestQueue(stringRequest);
     }
 }

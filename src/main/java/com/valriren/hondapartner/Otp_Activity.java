@@ -151,7 +151,7 @@ public class Otp_Activity extends AppCompatActivity {
                 Random rand = new Random();
 
                 StringRequest postreq = new StringRequest(Request.Method.GET,
-                        "https://partner-api.example/Connect/api/Send/1?u=SMS_USER&p=SMS_PASSWORD&m=" + phone + "&t=" + userName + "%20OTP%20for%20car%20bike%20service&sId=FHonda",
+                        AppCommonUrl.smsURL + "?u=SMS_USER&p=SMS_PASSWORD&m=" + phone + "&t=" + userName + "%20OTP%20for%20car%20bike%20service&sId=FHonda",
 
                         new Response.Listener<String>() {
                             @Override
@@ -391,7 +391,7 @@ public class Otp_Activity extends AppCompatActivity {
 
     public void apiKaCode() {
 
-        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, "https://partner-api.example/HondaVega/api/PWOApis/PWOSignUp",
+        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, AppCommonUrl.commonURLLogin + "PWOSignUp",
                 new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {

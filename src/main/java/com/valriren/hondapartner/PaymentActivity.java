@@ -140,7 +140,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     for (OrderCompletePojo completePojo : data) {
                         regNo.setText("" + completePojo.getVehicleRegNo());
                         model.setText("" + completePojo.getModel());
-                        orderId.setText(" #" + completePojo.getOrderID());
+                        PaymentActivity.this.orderId.setText(" #" + completePojo.getOrderID());
                         getOTP(completePojo.getMobileNo());
                         amt = completePojo.getServiceCost();
                         info = "Collect Rs. " + amt + "\n" +
@@ -168,7 +168,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         id = String.format("%04d", rand.nextInt(10000));
 
         StringRequest postreq = new StringRequest(Request.Method.GET,
-                "https://partner-api.example/Connect/api/Send/1?u=SMS_USER&p=SMS_PASSWORD&m=" + phone + "&t=" + id + "%20OTP%20for%20bike%20service&sId=FHonda",
+                AppCommonUrl.smsURL + "?u=SMS_USER&p=SMS_PASSWORD&m=" + phone + "&t=" + id + "%20OTP%20for%20bike%20service&sId=FHonda",
 
                 new com.android.volley.Response.Listener<String>() {
                     @Override

@@ -875,7 +875,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
             int n = rnd.nextInt(10000);
             final String id = String.format("%04d", n);
 
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://loadcrm.com/Connect/api/Send/1?u=YOUR_USERNAME&p=YOUR_PASSWORD&m=" + Uri.encode(editmobile.getText().toString()) +
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, AppCommonUrl.smsURL + "?u=YOUR_USERNAME&p=YOUR_PASSWORD&m=" + Uri.encode(editmobile.getText().toString()) +
                     "&t=" + id + "%20OTP%20for%20car%20bike%20service&sId=FHonda", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
