@@ -68,6 +68,10 @@ public class PartnerApi {
         return find(partners, "MobileNo", mobile);
     }
 
+    public synchronized JsonObject order(String orderId) {
+        return find(orders, "OrderID", orderId);
+    }
+
     public synchronized byte[] recording(String historyId) {
         return recordings.get(historyId);
     }

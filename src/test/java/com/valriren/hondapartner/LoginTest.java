@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
@@ -30,5 +33,46 @@ public class LoginTest extends AppTest {
         Login again = launch(Login.class, launcher);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void logInSavesTheSessionAndOpensHome() throws Exception {
+        Login login = logIn(MOBILE, PASSWORD);
+        waitFor(() -> "Login Successful".equals(ShadowToast.getTextOfLatestToast()));
+        SharedPreferences mobi = prefs("mobi");
+        assertEquals(MOBILE, mobi.getString("mob", null));
+        assertEquals("Speedy Motors", mobi.getString("name", null));
+        assertEquals(PASSWORD, mobi.getString("pass", null));
+        assertEquals("1", mobi.getString("clientId", null));
+        assertTrue(mobi.getString("Token", "").matches("[0-9a-f]{32}"));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndLoginStays() throws Exception {
+        Login login = logIn(MOBILE, "wrong");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Mobile no. not registered...!"));
+        assertFalse(prefs("mobi").contains("Token"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void otpLoginTextsACodeToTheTypedNumberAndOpensTheOtpScreen() throws Exception {
+        Login login = launch(Login.class, null);
+        login.findViewById(R.id.btn_login_otp).performClick();
+        assertEquals(LoginWithOtp.class.getName(), nextStarted().getComponent().getClassName());
+        login.findViewById(R.id.forgot_password).performClick();
+        assertEquals(LoginWithOtp.class.getName(), nextStarted().getComponent().getClassName());
+
+        LoginWithOtp otpLogin = launch(LoginWithOtp.class, null);
+        ((EditText) otpLogin.findViewById(R.id.username)).setText(MOBILE);
+        otpLogin.findViewById(R.id.btn_get_otp).performClick();
+        waitFor(otpLogin::isFinishing);
+        String code = prefs("OTP").getString("OTP", "");
+        assertTrue(code.matches("\\d{4}"));
+        assertEquals(MOBILE, prefs("OTP").getString("phone", null));
+        assertEquals(code + " OTP for car bike service", api.lastText(MOBILE));
+        assertEquals(Otp_Activity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
