@@ -23,13 +23,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import partnerapi.PartnerApi;
 
 /**
- * Runs each test against a fresh stand-in backend on 127.0.0.1, with AppCommonUrl pointed at it.
+ * Runs each test against a fresh stand-in backend on 127.0.0.1, with AppCommonUrl pointed at it,
+ * and with real graphics, so images decode and draw as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     static final String MOBILE = "9876543210";
     static final String PASSWORD = "secret123";
