@@ -359,6 +359,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                    if(getPatnerStatus.getStatus().contains("Online")||((status.equals("Update")||status.equals("Get"))&&getPatnerStatus.getStatus().equals("Online"))) {
                        Log.e("Online","1");
+                       // Replaces the running poll, so only one timer asks for orders.
+                       if (countDownTimer != null) {
+                           countDownTimer.cancel();
+                       }
                        countDownTimer=new CountDownTimer(3600000, 3000) {
                            @Override
                            public void onTick(long millisUntilFinished) {
