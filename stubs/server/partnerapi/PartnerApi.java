@@ -37,7 +37,7 @@ public class PartnerApi {
     private final Map<String, String> texts = new HashMap<>();
     private final Map<String, byte[]> recordings = new HashMap<>();
     private final HttpServer server;
-    private int serial = 1000;
+    private int serial = 2000;
 
     public PartnerApi() throws IOException {
         JsonObject seed = new JsonParser().parse(new InputStreamReader(
