@@ -86,12 +86,16 @@ public abstract class AppTest {
         return login;
     }
 
+    /** Logs the seeded partner in and waits for both of Login's replies (ClientName and PWOLogin), each opening home. */
     static void logInSeededPartner() throws InterruptedException {
         logIn(MOBILE, PASSWORD);
-        waitFor(() -> prefs("mobi").contains("clientId"));
-        while (nextStarted() != null) {
-            // drop the screens that logging in opened
-        }
+        int[] homes = {0};
+        waitFor(() -> {
+            for (Intent started = nextStarted(); started != null; started = nextStarted()) {
+                homes[0] += started.getComponent() != null && started.getComponent().getClassName().equals(MainActivity.class.getName()) ? 1 : 0;
+            }
+            return homes[0] == 2;
+        });
     }
 
     /** A finger's swipe across the view: down at its left edge, a move, and up at its right edge. */
