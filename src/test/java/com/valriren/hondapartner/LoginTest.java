@@ -2,12 +2,14 @@ package com.valriren.hondapartner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,23 @@ public class LoginTest extends AppTest {
         Login again = launch(Login.class, launcher);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void permissionsAreAskedUntilAllAreGranted() {
+        Login login = launch(Login.class, null);
+        String[] asked = shadowOf(login).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        results[0] = PackageManager.PERMISSION_DENIED;
+        login.onRequestPermissionsResult(123, asked, results);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        login.onRequestPermissionsResult(123, asked, new int[asked.length]);
+        assertEquals("request permission success", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        ShadowToast.reset();
+        launch(Login.class, null);
+        assertEquals("request permission success", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
