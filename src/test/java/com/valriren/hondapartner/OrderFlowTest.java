@@ -78,6 +78,7 @@ public class OrderFlowTest extends AppTest {
     @Test
     public void paymentTakesOnlyTheOtpTextedToTheCustomer() throws Exception {
         logInSeededPartner();
+        launch(MainActivity.class, null);
         PaymentActivity payment = launch(PaymentActivity.class, new Intent().putExtra("orderid", "ORD1002"));
         waitFor(() -> api.lastText("9000000002") != null);
         String otp = api.lastText("9000000002").substring(0, 4);
@@ -97,8 +98,10 @@ public class OrderFlowTest extends AppTest {
 
         code.setText(otp);
         payment.findViewById(R.id.tvpaymentcomplete).performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent home = nextStarted();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(payment.isFinishing());
+        assertTrue(launch(MainActivity.class, home).findViewById(R.id.onOffSwith) instanceof android.widget.Switch);
 
         PaymentActivity back = launch(PaymentActivity.class, new Intent().putExtra("orderid", "ORD1002"));
         back.onBackPressed();
