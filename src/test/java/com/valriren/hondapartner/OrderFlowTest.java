@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,10 +17,6 @@ import com.valriren.hondapartner.Fragment_Activity.Orders;
 import org.junit.Test;
 
 public class OrderFlowTest extends AppTest {
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     String status(String orderId) {
         return api.order(orderId).get("OrderStatus").getAsString();

@@ -51,10 +51,10 @@ public class OrdersTest extends AppTest {
         Intent details = nextStarted();
         assertEquals(DetailActivity.class.getName(), details.getComponent().getClassName());
         DetailActivity detail = launch(DetailActivity.class, details);
-        assertEquals("ORD1002", ((TextView) detail.findViewById(R.id.orderId)).getText().toString());
-        assertEquals("4 Tonk Road, Jaipur", ((TextView) detail.findViewById(R.id.distanceDigit)).getText().toString());
-        assertEquals("1200", ((TextView) detail.findViewById(R.id.totalamt)).getText().toString());
-        assertEquals("Online", ((TextView) detail.findViewById(R.id.paymtmethod)).getText().toString());
+        assertEquals("ORD1002", text(detail, R.id.orderId));
+        assertEquals("4 Tonk Road, Jaipur", text(detail, R.id.distanceDigit));
+        assertEquals("1200", text(detail, R.id.totalamt));
+        assertEquals("Online", text(detail, R.id.paymtmethod));
 
         RecyclerView history = orders.findViewById(R.id.hisrec);
         waitFor(() -> history.getAdapter().getItemCount() == 1 && history.findViewHolderForAdapterPosition(0) != null);
@@ -117,7 +117,7 @@ public class OrdersTest extends AppTest {
 
         DetailActivity detail = launch(DetailActivity.class, null);
         for (int id : new int[]{R.id.orderId, R.id.regNo, R.id.model, R.id.distanceDigit, R.id.totalamt, R.id.paymtmethod}) {
-            assertEquals("", ((TextView) detail.findViewById(id)).getText().toString());
+            assertEquals("", text(detail, id));
         }
     }
 

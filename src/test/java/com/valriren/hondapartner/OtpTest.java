@@ -30,7 +30,7 @@ public class OtpTest extends AppTest {
                 .putString("ownername", "Neha Singh").putString("gname", "Neha Autos").putString("weekdays", "Monday").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         Otp_Activity otp = launch(Otp_Activity.class, null);
-        assertEquals(PHONE, ((TextView) otp.findViewById(R.id.otpnumber)).getText().toString());
+        assertEquals(PHONE, text(otp, R.id.otpnumber));
         waitFor(() -> api.partner(PHONE) != null);
 
         otp.findViewById(R.id.txt3).performClick();

@@ -54,8 +54,8 @@ public class RegisterTest extends AppTest {
             picker.updateTime(id == R.id.openingtime ? 9 : 18, 5);
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        assertEquals("9:5", ((EditText) register.findViewById(R.id.openingtime)).getText().toString());
-        assertEquals("18:5", ((EditText) register.findViewById(R.id.closingtime)).getText().toString());
+        assertEquals("9:5", text(register, R.id.openingtime));
+        assertEquals("18:5", text(register, R.id.closingtime));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ImageView garage = register.findViewById(R.id.garageimage);
