@@ -19,13 +19,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
 
 import es.dmoral.toasty.Toasty;
@@ -121,12 +119,13 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                                             editor.putString("mob", login_mobile.getText().toString());
                                                             editor.putString("name", mCustomerName);
                                                             editor.putString("email", fathername);
-                                                            editor.putString("pass", login_password.getText().toString());
+                                                            // "pass" only marks the saved session that onCreate looks for; the password is not kept
+                                                            editor.putString("pass", "");
                                                             editor.putString("Token", tokens);
                                                             editor.putString("clientId", mCustomerId);
-                                                            editor.commit();
 
                                                             if (response.contains("Login Success")){
+                                                                editor.commit();
                                                                 mProgress.dismiss();
                                                                 Intent mIntent = new Intent(Login.this, MainActivity.class);
                                                                 startActivity(mIntent);
@@ -138,6 +137,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                                             }
                                                         }
                                                     } catch (JSONException e) {
+                                                        mProgress.dismiss();
                                                         e.printStackTrace();
                                                     }
                                                 }
@@ -145,6 +145,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                             }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
+                                            mProgress.dismiss();
                                             Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     }) {
@@ -167,8 +168,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                     };
 
 
-                                    RequestQueue requestQueue2 = Volley.newRequestQueue(Login.this);
-                                    requestQueue2.add(stringRequest2);
+                                    MainController.getInstance().addToRequestQueue(stringRequest2);
 
                                     // RETRY POLICY
                                     stringRequest2.setRetryPolicy(new RetryPolicy() {
@@ -184,7 +184,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
                                         @Override
                                         public void retry(VolleyError error) throws VolleyError {
-
+                                            throw error;
                                         }
                                     });
 
@@ -201,6 +201,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                                     try {
                                                         jsonArray = new JSONArray( response);
                                                     } catch (JSONException e) {
+                                                        mProgress.dismiss();
                                                         e.printStackTrace();
                                                     }
 
@@ -243,12 +244,13 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                                         editor.putString("mob", login_mobile.getText().toString());
                                                         editor.putString("name", mCustomerName);
                                                         editor.putString("email", email);
-                                                        editor.putString("pass", login_password.getText().toString());
+                                                        // "pass" only marks the saved session that onCreate looks for; the password is not kept
+                                                        editor.putString("pass", "");
                                                         editor.putString("Token", tokens);
                                                         editor.putString("clientId", mCustomerId);
-                                                        editor.commit();
 
                                                         if (response.contains("Login Success")) {
+                                                            editor.commit();
                                                             mProgress.dismiss();
                                                             Intent mIntent = new Intent(Login.this, MainActivity.class);
                                                             startActivity(mIntent);
@@ -264,6 +266,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                             }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
+                                            mProgress.dismiss();
                                             Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     }) {
@@ -285,8 +288,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
                                     };
 
-                                    RequestQueue requestQueue1 = Volley.newRequestQueue(Login.this);
-                                    requestQueue1.add(stringRequest1);
+                                    MainController.getInstance().addToRequestQueue(stringRequest1);
                                     // RETRY POLICY
                                     stringRequest1.setRetryPolicy(new RetryPolicy() {
                                         @Override
@@ -301,7 +303,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
                                         @Override
                                         public void retry(VolleyError error) throws VolleyError {
-
+                                            throw error;
                                         }
                                     });
                                 }
@@ -350,7 +352,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
                             @Override
                             public void retry(VolleyError error) throws VolleyError {
-
+                                throw error;
                             }
                         });
             }

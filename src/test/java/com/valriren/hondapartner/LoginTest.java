@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -61,7 +62,7 @@ public class LoginTest extends AppTest {
         SharedPreferences mobi = prefs("mobi");
         assertEquals(MOBILE, mobi.getString("mob", null));
         assertEquals("Speedy Motors", mobi.getString("name", null));
-        assertEquals(PASSWORD, mobi.getString("pass", null));
+        assertEquals("", mobi.getString("pass", null));
         assertEquals("1", mobi.getString("clientId", null));
         assertTrue(mobi.getString("Token", "").matches("[0-9a-f]{32}"));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -73,6 +74,19 @@ public class LoginTest extends AppTest {
         Login login = logIn(MOBILE, "wrong");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Mobile no. not registered...!"));
         assertFalse(prefs("mobi").contains("Token"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aLoginTheServerRefusesAfterTheTokenKeepsNoSession() throws Exception {
+        Login login = logIn(MOBILE, PASSWORD);
+        // the token reply waits on the main looper; the account goes before ClientName and PWOLogin reach the server
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        api.partner(MOBILE).addProperty("MobileNo", "0");
+        waitFor(() -> "Wrong login credentials".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(prefs("mobi").contains("pass"));
         assertFalse(login.isFinishing());
     }
 
