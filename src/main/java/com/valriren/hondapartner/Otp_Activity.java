@@ -130,6 +130,9 @@ public class Otp_Activity extends AppCompatActivity {
             public void onSmsCatch(String message) {
 
                 String code = parseCode(message);//Parse verification code
+                if (code.isEmpty()) {
+                    return;
+                }
 
                 String otpp1 = code.substring(0, 1);
                 String otpp2 = code.substring(1, 2);
@@ -142,8 +145,6 @@ public class Otp_Activity extends AppCompatActivity {
                 mOtp4.setText(otpp4);
             }
         });
-
-        getSignUpData();
 
         mResend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -162,6 +163,7 @@ public class Otp_Activity extends AppCompatActivity {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(Otp_Activity.this, "" + error.toString(), Toast.LENGTH_SHORT).show();
                             }
                         });
                 // Adding request to request queue
@@ -180,6 +182,7 @@ public class Otp_Activity extends AppCompatActivity {
 
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
+                        throw error;
                     }
                 });
 
@@ -275,6 +278,7 @@ public class Otp_Activity extends AppCompatActivity {
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(false);
 
+                    getSignUpData();
                     Toasty.success(Otp_Activity.this, "Success..(:", Toast.LENGTH_SHORT).show();
 
                     Intent intent = new Intent(Otp_Activity.this, Login.class);
@@ -346,6 +350,7 @@ public class Otp_Activity extends AppCompatActivity {
                         double latituden = location.getLatitude();
                         longti = longituden;
                         lati = latituden;
+                        break;
                     }
                 }
             } catch (IOException e) {
@@ -358,19 +363,19 @@ public class Otp_Activity extends AppCompatActivity {
         map.put("MobileNo", phone);
         map.put("Email", email);
         map.put("Location", loacti);
-        map.put("GSTN", "");
-        map.put("WheelerType", "Bike");
+        map.put("GSTN", ggst);
+        map.put("WheelerType", wheelt);
         map.put("OpeningTiming", starday);
         map.put("ClosingTiming", enday);
         map.put("WorkingDays", wedays);
-        map.put("Services", "Free 01,Free 02,Free 03,Free 04,Paid,Other");
-        map.put("Model", "Activa");
+        map.put("Services", servname);
+        map.put("Model", mname);
         map.put("OwnerName", ownname);
-        map.put("Fuel", "petrol");
+        map.put("Fuel", ftype);
         map.put("Logitude", "" + longti);
         map.put("Latitude", "" + lati);
         map.put("DealerCode", "DL0001");
-        map.put("ServiceCategory", "PackAndDropServices");
+        map.put("ServiceCategory", sertype);
 
         Log.e("signkk11", map.keySet().toString());
         APIInterface apiInterface = BASEURL.getRetrofit().create(APIInterface.class);
@@ -422,19 +427,19 @@ public class Otp_Activity extends AppCompatActivity {
                 map.put("MobileNo", phone);
                 map.put("Email", email);
                 map.put("Location", loacti);
-                map.put("GSTN", "");
-                map.put("WheelerType", "Bike");
+                map.put("GSTN", ggst);
+                map.put("WheelerType", wheelt);
                 map.put("OpeningTiming", starday);
                 map.put("ClosingTiming", enday);
                 map.put("WorkingDays", wedays);
-                map.put("Services", "Free 01,Free 02,Free 03,Free 04,Paid,Other");
-                map.put("Model", "Activa");
+                map.put("Services", servname);
+                map.put("Model", mname);
                 map.put("OwnerName", ownname);
-                map.put("Fuel", "petrol");
+                map.put("Fuel", ftype);
                 map.put("Logitude", "" + longti);
                 map.put("Latitude", "" + lati);
                 map.put("DealerCode", "DL0001");
-                map.put("ServiceCategory", "PackAndDropServices");
+                map.put("ServiceCategory", sertype);
 
                 Log.e("signkk11", map.keySet().toString());
                 return map;

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.MenuItem;
@@ -44,12 +45,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -394,8 +393,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        MainController.getInstance().addToRequestQueue(stringRequest);
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -409,7 +407,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }
@@ -450,8 +448,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        MainController.getInstance().addToRequestQueue(stringRequest);
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -465,7 +462,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }
@@ -507,8 +504,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        MainController.getInstance().addToRequestQueue(stringRequest);
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -522,7 +518,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }
@@ -565,8 +561,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        MainController.getInstance().addToRequestQueue(stringRequest);
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -580,7 +575,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }
@@ -696,9 +691,9 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
     public void otpdata() {
 
-        if (edit_garaname.getText().toString().equals("") && editmobile.getText().toString().equals("") && edit_timer1.getText().toString().equals("")&& edit_loaction.getText().toString().equals("")
-                && edit_gst.getText().toString().equals("") && edit_pass.getText().toString().equals("") && edit_ownername.getText().toString().equals("")
-                && edit_email.getText().toString().equals(""))
+        if (edit_garaname.getText().toString().equals("") || editmobile.getText().toString().equals("") || edit_timer1.getText().toString().equals("")|| edit_loaction.getText().toString().equals("")
+                || edit_gst.getText().toString().equals("") || edit_pass.getText().toString().equals("") || edit_ownername.getText().toString().equals("")
+                || edit_email.getText().toString().equals(""))
         {
             Toasty.error(this, "Enter Details...!", Toast.LENGTH_SHORT).show();
 
@@ -711,7 +706,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-            Bitmap bits = BitmapFactory.decodeResource(getApplicationContext().getResources(),
+            Bitmap bits = bitmap != null ? bitmap : BitmapFactory.decodeResource(getApplicationContext().getResources(),
                     R.drawable.motocross);
             bits.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
@@ -738,123 +733,13 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 wheelertype="CAR";
             }
 
-            if (chk_petrol.isChecked() && chk_deisel.isChecked() && chk_png.isChecked() && chk_cng.isChecked() && chk_electric.isChecked()) {
-                fueltype="PETROL,DIESEL,PNG,CNG,ELECTRIC";
-            } else if (chk_petrol.isChecked() && chk_deisel.isChecked() && chk_png.isChecked() && chk_cng.isChecked()) {
-                fueltype="PETROL,DIESEL,PNG,CNG";
-            } else if (chk_petrol.isChecked() && chk_deisel.isChecked() && chk_png.isChecked()) {
-                fueltype="PETROL,DIESEL,PNG";
-            } else if (chk_petrol.isChecked() && chk_deisel.isChecked()) {
-                fueltype="PETROL,DIESEL";
-            } else if (chk_petrol.isChecked()) {
-                fueltype="PETROL";
-            }  else if (chk_deisel.isChecked()) {
-                fueltype="DIESEL";
-            }  else if (chk_cng.isChecked()) {
-                fueltype="CNG";
-            }  else if (chk_png.isChecked()) {
-                fueltype="PNG";
-            } else if (chk_electric.isChecked()) {
-                fueltype="ELECTRIC";
-            }
-            else if (chk_deisel.isChecked() && chk_png.isChecked() && chk_cng.isChecked() && chk_electric.isChecked()) {
-                fueltype="DIESEL,PNG,CNG,ELECTRIC";
-            } else if (chk_png.isChecked() && chk_cng.isChecked() && chk_electric.isChecked()) {
-                fueltype="PNG,CNG,ELECTRIC";
-            } else if (chk_cng.isChecked() && chk_electric.isChecked()) {
-                fueltype="CNG,ELECTRIC";
-            } else if (chk_cng.isChecked() && chk_deisel.isChecked()) {
-                fueltype="CNG,DIESEL";
-            } else if (chk_cng.isChecked() && chk_png.isChecked()) {
-                fueltype="CNG,PNG";
-            } else if (chk_deisel.isChecked() && chk_png.isChecked()) {
-                fueltype="DIESEL,PNG";
-            } else if (chk_deisel.isChecked() && chk_electric.isChecked()) {
-                fueltype="DIESEL,ELECTRIC";
-            } else if (chk_petrol.isChecked() && chk_png.isChecked()) {
-                fueltype="PETROL,PNG";
-            } else if (chk_petrol.isChecked() && chk_cng.isChecked()) {
-                fueltype="PETROL,CNG";
-            } else if (chk_petrol.isChecked() && chk_electric.isChecked()) {
-                fueltype="PETROL,ELECTRIC";
-            }
-            else if (chk_png.isChecked() && chk_cng.isChecked()) {
-                fueltype="PNG,CNG";
-            }
-
-            if (chk_breakdown.isChecked() && chk_doorstep.isChecked() && chk_pickndrop.isChecked() && chk_selfdrop.isChecked()) {
-                servicetype="Breakdown,DoorStepService,PickAndDropService,SelfDropService";
-            } else if (chk_breakdown.isChecked() && chk_doorstep.isChecked() && chk_pickndrop.isChecked()) {
-                servicetype="Breakdown,DoorStepService,PickAndDropService";
-            } else if (chk_breakdown.isChecked() && chk_doorstep.isChecked()) {
-                servicetype="Breakdown,DoorStepService";
-            } else if (chk_breakdown.isChecked() && chk_pickndrop.isChecked()) {
-                servicetype="Breakdown,Pick'n'Drop";
-            } else if (chk_breakdown.isChecked() && chk_selfdrop.isChecked()) {
-                servicetype="Breakdown,SelfDropService";
-            } else if (chk_breakdown.isChecked()) {
-                servicetype="Breakdown";
-            }  else if (chk_doorstep.isChecked()) {
-                servicetype="DoorStepService";
-            }  else if (chk_pickndrop.isChecked()) {
-                servicetype="PickAndDropService";
-            }  else if (chk_selfdrop.isChecked()) {
-                servicetype="SelfDropService";
-            }
-            else if (chk_doorstep.isChecked() && chk_pickndrop.isChecked() && chk_selfdrop.isChecked()) {
-                servicetype="Doorstep,PickAndDropService,SelfDropService";
-            } else if (chk_pickndrop.isChecked() && chk_selfdrop.isChecked()) {
-                servicetype="PickAndDropService,SelfDropService";
-            } else if (chk_pickndrop.isChecked() && chk_doorstep.isChecked()) {
-                servicetype="PickAndDropService,DoorStepService";
-            } else if (chk_selfdrop.isChecked()) {
-                servicetype="SelfDropService";
-            }
-
-            if (chk_sunday.isChecked() && chk_monday.isChecked() && chk_tuesday.isChecked() && chk_wednesday.isChecked() && chk_thuresday.isChecked() && chk_friday.isChecked() && chk_saturday.isChecked()) {
-                allday="Sunday,Monday,Tuesday,Wednesday,Thuresday,Friday,Saturday";
-            } else if (chk_sunday.isChecked() && chk_monday.isChecked() && chk_tuesday.isChecked() && chk_wednesday.isChecked() && chk_thuresday.isChecked() && chk_friday.isChecked()) {
-                allday="Sunday,Monday,Tuesday,Wednesday,Thuresday,Friday";
-            } else if (chk_sunday.isChecked() && chk_monday.isChecked() && chk_tuesday.isChecked() && chk_wednesday.isChecked() && chk_thuresday.isChecked()) {
-                allday="Sunday,Monday,Tuesday,Wednesday,Thuresday";
-            } else if (chk_sunday.isChecked() && chk_monday.isChecked() && chk_tuesday.isChecked() && chk_wednesday.isChecked()) {
-                allday="Sunday,Monday,Tuesday,Wednesday";
-            } else if (chk_sunday.isChecked() && chk_monday.isChecked() && chk_tuesday.isChecked()) {
-                allday="Sunday,Monday,Tuesday";
-            } else if (chk_sunday.isChecked() && chk_monday.isChecked()) {
-                allday="Sunday,Monday";
-            } else if (chk_sunday.isChecked()) {
-                allday="Sunday";
-            }
-            else if (chk_monday.isChecked() && chk_tuesday.isChecked() && chk_wednesday.isChecked() && chk_thuresday.isChecked() && chk_friday.isChecked() && chk_saturday.isChecked()) {
-                allday="Monday,Tuesday,Wednesday,Thuresday,Friday,Saturday";
-            }else if (chk_tuesday.isChecked() && chk_wednesday.isChecked() && chk_thuresday.isChecked() && chk_friday.isChecked() && chk_saturday.isChecked()) {
-                allday="Tuesday,Wednesday,Thuresday,Friday,Saturday";
-            }
-            else if (chk_wednesday.isChecked() && chk_thuresday.isChecked() && chk_friday.isChecked() && chk_saturday.isChecked()) {
-                allday="Wednesday,Thuresday,Friday,Saturday";
-            }else if (chk_thuresday.isChecked() && chk_friday.isChecked() && chk_saturday.isChecked()) {
-                allday="Thuresday,Friday,Saturday";
-            }
-            else if (chk_friday.isChecked() && chk_saturday.isChecked()) {
-                allday="Friday,Saturday";
-            }else if (chk_saturday.isChecked()) {
-                allday="Saturday";
-            }
-            else if (chk_monday.isChecked()) {
-                allday="Monday";
-            }
-            else if (chk_tuesday.isChecked()) {
-                allday="Tuesday";
-            }
-            else if (chk_wednesday.isChecked()) {
-                allday="Wednesday";
-            }
-            else if (chk_thuresday.isChecked()) {
-                allday="Thuresday";
-            }else if (chk_friday.isChecked()) {
-                allday="Friday";
-            }
+            // every ticked box counts, in the order the form lists them
+            fueltype = checkedNames(new CheckBox[]{chk_petrol, chk_deisel, chk_png, chk_cng, chk_electric},
+                    "PETROL", "DIESEL", "PNG", "CNG", "ELECTRIC");
+            servicetype = checkedNames(new CheckBox[]{chk_breakdown, chk_doorstep, chk_pickndrop, chk_selfdrop},
+                    "Breakdown", "DoorStepService", "PickAndDropService", "SelfDropService");
+            allday = checkedNames(new CheckBox[]{chk_sunday, chk_monday, chk_tuesday, chk_wednesday, chk_thuresday, chk_friday, chk_saturday},
+                    "Sunday", "Monday", "Tuesday", "Wednesday", "Thuresday", "Friday", "Saturday");
 
             SharedPreferences sp2 = getApplicationContext().getSharedPreferences("SelectedServicesWc", Context.MODE_PRIVATE);
             Set<String> set2 = sp2.getStringSet("service", null);
@@ -913,7 +798,8 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    shippingDialog8.dismiss();
+                    Toasty.error(Register.this, "" + error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
             MainController.getInstance().addToRequestQueue(stringRequest);
@@ -931,12 +817,23 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
         }
     }
+    /** The names of the ticked boxes, comma-separated; null when none is ticked. */
+    private static String checkedNames(CheckBox[] boxes, String... names) {
+        ArrayList<String> checked = new ArrayList<>();
+        for (int i = 0; i < boxes.length; i++) {
+            if (boxes[i].isChecked()) {
+                checked.add(names[i]);
+            }
+        }
+        return checked.isEmpty() ? null : TextUtils.join(",", checked);
+    }
+
     public static Bitmap drawableToBitmap(Drawable drawable) {
 
         if (drawable instanceof BitmapDrawable) {

@@ -133,12 +133,9 @@ public class OrdersTest extends AppTest {
         assertEquals("Recording saved: 6 bytes", reply);
         assertArrayEquals(audio, api.recording("H77"));
 
-        prefs("OTP").edit().putString("OTP", "1234").putString("phone", "9333333333").putString("password", "pw1")
+        prefs("OTP").edit().putString("OTP", "1234").putString("phone", "9444444444").putString("password", "pw1")
                 .putString("ownername", "Ravi Menon").commit();
-        Otp_Activity otp = launch(Otp_Activity.class, null);
-        waitFor(() -> api.partner("9333333333") != null);
-        otp.phone = "9444444444";
-        otp.apiKaCode();
+        launch(Otp_Activity.class, null).apiKaCode();
         waitFor(() -> api.partner("9444444444") != null);
         assertEquals("Ravi Menon", api.partner("9444444444").get("FirmName").getAsString());
         assertEquals("pw1", api.partner("9444444444").get("Password").getAsString());

@@ -2,6 +2,7 @@ package com.valriren.hondapartner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,11 +28,11 @@ public class OtpTest extends AppTest {
     public void otpSignsUpAndTheRightCodeLeadsToAWorkingLogin() throws Exception {
         // the form as Register keeps it, with the code it texted
         prefs("OTP").edit().putString("OTP", "4821").putString("phone", PHONE).putString("password", "pw999")
-                .putString("ownername", "Neha Singh").putString("gname", "Neha Autos").putString("weekdays", "Monday").commit();
+                .putString("ownername", "Neha Singh").putString("gname", "Neha Autos").putString("weekdays", "Monday")
+                .putString("wheelertype", "CAR").putString("fueltype", "PETROL,CNG").putString("gst", "08ABCDE1234F1Z5").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         Otp_Activity otp = launch(Otp_Activity.class, null);
         assertEquals(PHONE, text(otp, R.id.otpnumber));
-        waitFor(() -> api.partner(PHONE) != null);
 
         otp.findViewById(R.id.txt3).performClick();
         waitFor(() -> "4821 OTP for car bike service".equals(api.lastText(PHONE)));
@@ -43,7 +44,12 @@ public class OtpTest extends AppTest {
         assertTrue(boxes[2].hasFocus());
         otp.findViewById(R.id.loginotp).performClick();
         assertFalse(otp.isFinishing());
+        assertNull(api.partner(PHONE));
 
+        otp.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[]{smsPdu("Welcome to the partner app")}).putExtra("format", "3gpp"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", boxes[3].getText().toString());
         otp.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
                 .putExtra("pdus", new Object[]{smsPdu("Your code is 4821, valid for 5 minutes")}).putExtra("format", "3gpp"));
         waitFor(() -> boxes[3].getText().toString().equals("1"));
@@ -52,6 +58,10 @@ public class OtpTest extends AppTest {
         assertEquals("Success..(:", ShadowToast.getTextOfLatestToast());
         assertEquals(Login.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(otp.isFinishing());
+        waitFor(() -> api.partner(PHONE) != null);
+        assertEquals("CAR", api.partner(PHONE).get("WheelerType").getAsString());
+        assertEquals("PETROL,CNG", api.partner(PHONE).get("Fuel").getAsString());
+        assertEquals("08ABCDE1234F1Z5", api.partner(PHONE).get("GSTN").getAsString());
 
         logIn(PHONE, "pw999");
         waitFor(() -> prefs("mobi").contains("clientId"));
