@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -57,8 +58,8 @@ public class AfterOrderAccept extends AppCompatActivity implements View.OnClickL
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        // The map arrives in onMapReady; the status call below assumes the map is set before its
-        // response comes back.
+        // The map arrives in onMapReady; the status call below places its marker once the map is
+        // ready.
         mapFragment.getMapAsync   (this);
         orderid = getIntent().getStringExtra("orderid");
         // Sending ACCEPTED also fills the screen with the order details the server returns.
@@ -112,8 +113,13 @@ public class AfterOrderAccept extends AppCompatActivity implements View.OnClickL
                             // parse happens before the marker is added.
                             LatLng location = new LatLng(Double.parseDouble(pojo.getClientAddressLat()), Double.parseDouble(pojo.getClientAddressLog()));
                             MarkerOptions markerOptions = new MarkerOptions().position(location).icon(BitmapDescriptorFactory.fromBitmap(MainActivity.createCustomMarker(AfterOrderAccept.this)));
-                            mgoogleMap.addMarker(markerOptions);
-                            mgoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location,15));
+                            ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+                                @Override
+                                public void onMapReady(GoogleMap googleMap) {
+                                    googleMap.addMarker(markerOptions);
+                                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location,15));
+                                }
+                            });
 
                         }
                     }
@@ -122,6 +128,7 @@ public class AfterOrderAccept extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<List<OrderStatuspojo>> call, Throwable t) {
                 Log.e("Response ", "Status " + t.toString());
+                Toast.makeText(AfterOrderAccept.this, "" + t.toString(), Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -196,7 +203,10 @@ public class AfterOrderAccept extends AppCompatActivity implements View.OnClickL
         if (id == R.id.btnnev) {
             // Locale.ENGLISH keeps a decimal point in %f regardless of device locale. Each value
             // gets six decimals, e.g. lati "12.5" gives "12.500000". lati and longti are only set
-            // after an ACCEPTED response.
+            // after an ACCEPTED response; until then there is nowhere to navigate to.
+            if (lati == null || longti == null) {
+                return;
+            }
             String geoUri = String.format(Locale.ENGLISH, "geo:%f,%f?z=%d&q=%f,%f (%s)",26.92207f,75.778885f,10,Double.valueOf(lati),Double.valueOf(longti),"Destination");
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
             startActivity(intent);

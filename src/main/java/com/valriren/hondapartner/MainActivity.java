@@ -151,6 +151,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onLocationChanged(@NonNull Location location) {
                 currentLocation = location;
+                // Until the map is ready, keep listening; the first fix after it centres the map.
+                if (mMap == null) {
+                    return;
+                }
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 10f);
                 mMap.animateCamera(cameraUpdate);
                 mMap.setMyLocationEnabled(true);
@@ -357,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Log.e("Response ", "Status " + new Gson().toJson(response.body()));
                  for(GetPatnerStatus getPatnerStatus:response.body()){
 
-                   if(getPatnerStatus.getStatus().contains("Online")||((status.equals("Update")||status.equals("Get"))&&getPatnerStatus.getStatus().equals("Online"))) {
+                   if(getPatnerStatus.getStatus().contains("Online")||((method.equals("Update")||method.equals("Get"))&&getPatnerStatus.getStatus().equals("Online"))) {
                        Log.e("Online","1");
                        // Replaces the running poll, so only one timer asks for orders.
                        if (countDownTimer != null) {
@@ -382,7 +386,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                        // Fires onCheckedChanged only if the switch was off, which then sends
                        // "Update"/"Online".
                        onOffSwith.setChecked(true);
-                   }else if((status.equals("Update")||status.equals("Get"))&&getPatnerStatus.getStatus().equals("Offline")){
+                   }else if((method.equals("Update")||method.equals("Get"))&&getPatnerStatus.getStatus().equals("Offline")){
+                      // An offline partner is not sent orders, so polling stops.
+                      if (countDownTimer != null) {
+                          countDownTimer.cancel();
+                      }
                       mOnOff.setText("Go Online");
                       // Fires onCheckedChanged only if the switch was on, which then sends
                       // "Update"/"Offline".
@@ -434,15 +442,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                        lat = pwoNewAssignPojo.getClientAddressLat();
                         longti = pwoNewAssignPojo.getClientAddressLog();
                         address= pwoNewAssignPojo.getFullAddress();
-                        // Coordinates arrive as strings. A null value throws NullPointerException
-                        // and non-numeric text throws NumberFormatException inside this callback.
-                        LatLng latLng = new LatLng(Double.valueOf(lat), Double.valueOf(longti));
-                        MarkerOptions markerOptions = new MarkerOptions().position(latLng)
-                                .icon(BitmapDescriptorFactory.fromBitmap(createCustomMarker(MainActivity.this)));
-                        // A marker is added for every entry, including entries without an order
-                        // id.
-                        marker1 = mMap.addMarker(markerOptions);
-                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 8));
+                        // Coordinates arrive as strings; non-numeric text throws
+                        // NumberFormatException inside this callback. Only an order with both
+                        // coordinates gets a marker.
+                        if (orderid != null && lat != null && longti != null) {
+                            LatLng latLng = new LatLng(Double.valueOf(lat), Double.valueOf(longti));
+                            MarkerOptions markerOptions = new MarkerOptions().position(latLng)
+                                    .icon(BitmapDescriptorFactory.fromBitmap(createCustomMarker(MainActivity.this)));
+                            marker1 = mMap.addMarker(markerOptions);
+                            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 8));
+                        }
                         addresstext.setText(""+address);
                        if(orderid==null||orderid.equals("")){
                            addressLayout.setVisibility(View.GONE);
@@ -463,12 +472,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     protected void onStop() {
-        // Polling is started only in onCreate and by an "Online" status response, so returning to
-        // this screen does not restart it by itself.
+        // Polling stops while another screen is in front; onRestart starts it again.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back on this screen: an online partner polls for orders again.
+        if (countDownTimer != null && onOffSwith.isChecked()) {
+            countDownTimer.start();
+        }
     }
 
     @Override

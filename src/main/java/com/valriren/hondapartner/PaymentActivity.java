@@ -157,7 +157,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onFailure(Call<List<OrderCompletePojo>> call, Throwable t) {
                 Log.e("Response ", "Status " + t.toString());
-
+                Toast.makeText(PaymentActivity.this, "" + t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -200,7 +200,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }

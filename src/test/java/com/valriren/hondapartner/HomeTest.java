@@ -26,7 +26,9 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -62,13 +64,6 @@ public class HomeTest extends AppTest {
         waitFor(online::isChecked);
         assertEquals(View.VISIBLE, main.findViewById(R.id.onlineLayout).getVisibility());
 
-        online.performClick();
-        assertEquals(View.GONE, main.findViewById(R.id.onlineLayout).getVisibility());
-        waitFor(() -> api.partner(MOBILE).get("Status").getAsString().equals("Offline"));
-        online.performClick();
-        assertEquals("Go Offline", online.getText().toString());
-        waitFor(() -> api.partner(MOBILE).get("Status").getAsString().equals("Online"));
-
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(26.9);
         fix.setLongitude(75.8);
@@ -76,9 +71,24 @@ public class HomeTest extends AppTest {
         GoogleMap map = mapOf(main);
         waitFor(() -> map.cameraTarget != null && map.cameraTarget.latitude == 26.9);
 
-        String orderId = api.assignOrder("1", order("5 Station Road, Jaipur", "26.91", "75.79"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        online.performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.onlineLayout).getVisibility());
+        waitFor(() -> api.partner(MOBILE).get("Status").getAsString().equals("Offline"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        // an offline partner is not polled for orders
+        api.assignOrder("1", order("5 Station Road, Jaipur", "26.91", "75.79"));
         TextView address = main.findViewById(R.id.addresstext);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("", address.getText().toString());
+
+        online.performClick();
+        assertEquals("Go Offline", online.getText().toString());
+        waitFor(() -> api.partner(MOBILE).get("Status").getAsString().equals("Online"));
         waitFor(() -> address.getText().toString().equals("5 Station Road, Jaipur"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.addressLayout).getVisibility());
         assertEquals(26.91, map.markers.get(0).getPosition().latitude, 1e-9);
@@ -99,10 +109,21 @@ public class HomeTest extends AppTest {
     @Test
     public void drawerOpensOrdersAndSupportLogsOut() throws Exception {
         logInSeededPartner();
-        MainActivity main = launch(MainActivity.class, null);
+        api.partner(MOBILE).addProperty("Status", "Online");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        waitFor(((Switch) main.findViewById(R.id.onOffSwith))::isChecked);
         NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.navigation_orders, 0);
         assertEquals(Orders.class.getName(), nextStarted().getComponent().getClassName());
+        // back from Orders, home polls again; an order filed without coordinates shows its address
+        home.pause().stop().restart().resume();
+        JsonObject unplaced = order("8 Lake Road, Jaipur", "", "");
+        unplaced.remove("ClientAddress_Lat");
+        unplaced.remove("ClientAddress_Log");
+        api.assignOrder("1", unplaced);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> ((TextView) main.findViewById(R.id.addresstext)).getText().toString().equals("8 Lake Road, Jaipur"));
         nav.getMenu().performIdentifierAction(R.id.navigation_help, 0);
         assertEquals(Orders.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(main.isFinishing());

@@ -2,6 +2,7 @@ package com.valriren.hondapartner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.valriren.hondapartner.Fragment_Activity.Orders;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderFlowTest extends AppTest {
 
@@ -65,7 +68,14 @@ public class OrderFlowTest extends AppTest {
         RecyclerView history = orders.findViewById(R.id.hisrec);
         waitFor(() -> history.getAdapter().getItemCount() == 2);
 
-        AfterOrderAccept again = launch(AfterOrderAccept.class, new Intent().putExtra("orderid", orderId));
+        AfterOrderAccept again = launch(AfterOrderAccept.class, new Intent().putExtra("orderid", "ORD0000"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        again.findViewById(R.id.btnnev).performClick();
+        assertNull(nextStarted());
+        api.stop();
+        ShadowToast.reset();
+        swipe(again.findViewById(R.id.btnstartjob));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
         shadowOf(again).clickMenuItem(android.R.id.home);
         assertTrue(again.isFinishing());
     }

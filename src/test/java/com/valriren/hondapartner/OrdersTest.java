@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OrdersTest extends AppTest {
@@ -77,6 +79,18 @@ public class OrdersTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(history.getAdapter() instanceof HistoryrecAdapter);
         assertEquals(0, history.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedOrderRequestsCloseTheirLoadingDialogs() throws Exception {
+        // an expired session: the server refuses the token, and the request ends instead of retrying
+        prefs("mobi").edit().putString("Token", "expired").putString("clientId", "1").commit();
+        launch(Orders.class, null);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        // the server gone: both requests fail
+        api.stop();
+        launch(Orders.class, null);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

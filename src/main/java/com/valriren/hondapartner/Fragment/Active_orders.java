@@ -154,6 +154,8 @@ public class Active_orders extends Fragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mProgress.dismiss();
+                Toast.makeText(mRecyclerView.getContext(), "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -194,7 +196,7 @@ public class Active_orders extends Fragment {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 

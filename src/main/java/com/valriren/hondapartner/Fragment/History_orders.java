@@ -115,7 +115,8 @@ public class History_orders extends Fragment {
 
             @Override
             public void onFailure(Call<List<Pwohistorypojo>> call, Throwable t) {
-                Toast.makeText(getActivity(), "" + t.toString(), Toast.LENGTH_SHORT).show();
+                mProgress.dismiss();
+                Toast.makeText(mRecyclerView.getContext(), "" + t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
