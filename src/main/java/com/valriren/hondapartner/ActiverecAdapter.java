@@ -49,23 +49,23 @@ public class ActiverecAdapter extends RecyclerView.Adapter<ActiverecAdapter.View
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         // Captured as final so the click listener opens the order bound at this position, even
         // after scrolling; rebinding replaces the listener.
-        final Pwoactivepojo brandDetails = list.get(position);
+        final Pwoactivepojo order = list.get(position);
 
-        holder.orderId.setText(brandDetails.getOrderID());
-        holder.regNo.setText(brandDetails.getVehicleRegNo());
-        holder.model.setText(brandDetails.getModel());
+        holder.orderId.setText(order.getOrderID());
+        holder.regNo.setText(order.getVehicleRegNo());
+        holder.model.setText(order.getModel());
         holder.tvviewdetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // DetailActivity reads each of these keys with getString, so the key names must
                 // match and each value must be put as a String to arrive.
                 Intent i = new Intent(context, DetailActivity.class);
-                i.putExtra("orderid", brandDetails.getOrderID());
-                i.putExtra("regno", brandDetails.getVehicleRegNo());
-                i.putExtra("model", brandDetails.getModel());
-                i.putExtra("address", brandDetails.getFullAddress());
-                i.putExtra("totalamount", brandDetails.getServiceCost());
-                i.putExtra("paymethod", brandDetails.getPaymentMode());
+                i.putExtra("orderid", order.getOrderID());
+                i.putExtra("regno", order.getVehicleRegNo());
+                i.putExtra("model", order.getModel());
+                i.putExtra("address", order.getFullAddress());
+                i.putExtra("totalamount", order.getServiceCost());
+                i.putExtra("paymethod", order.getPaymentMode());
                 context.startActivity(i);
             }
         });

@@ -76,14 +76,13 @@ public class AfterOrderAccept extends AppCompatActivity implements View.OnClickL
         HashMap<String, String> map = new HashMap<>();
         SharedPreferences sharedPreferences = getSharedPreferences("mobi", Context.MODE_PRIVATE);
         String Token = sharedPreferences.getString("Token", "");
-        String id = sharedPreferences.getString("clientId", "");
         map.put("OrderId",""+orderid);
         map.put("Status",""+status);
         Log.e("signkk", map.toString());
-        APIInterface retrofit = BASEURL.getRetrofit().create(APIInterface.class);
+        APIInterface apiInterface = BASEURL.getRetrofit().create(APIInterface.class);
         // The token is sent with a "bearer " prefix; an empty saved token still sends the header
         // with just the prefix.
-        Call<List<OrderStatuspojo>> call = retrofit.getPWOOrderStatus("bearer " + Token,map);
+        Call<List<OrderStatuspojo>> call = apiInterface.getPWOOrderStatus("bearer " + Token,map);
         call.enqueue(new Callback<List<OrderStatuspojo>>() {
             @Override
             public void onResponse(Call<List<OrderStatuspojo>> call, Response<List<OrderStatuspojo>> response) {

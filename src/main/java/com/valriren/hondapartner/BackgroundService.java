@@ -65,8 +65,8 @@ public class BackgroundService extends Service {
 
         map.put("PWOID",""+id);
         Log.e("signkk", map.toString());
-        APIInterface retrofit = BASEURL.getRetrofit().create(APIInterface.class);
-        Call<List<PWONewAssignPojo>> call = retrofit.getPWOnewAssignData("bearer " + Token, map);
+        APIInterface apiInterface = BASEURL.getRetrofit().create(APIInterface.class);
+        Call<List<PWONewAssignPojo>> call = apiInterface.getPWOnewAssignData("bearer " + Token, map);
         call.enqueue(new Callback<List<PWONewAssignPojo>>() {
             @Override
             public void onResponse(Call<List<PWONewAssignPojo>> call, Response<List<PWONewAssignPojo>> response) {

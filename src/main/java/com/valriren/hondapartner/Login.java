@@ -53,7 +53,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         mRequestPermissionHandler = new RequestPermissionHandler();
-        handleButtonClicked();
+        askForPermissions();
         initView();
 
         mLogin = findViewById(R.id.main_login);
@@ -107,18 +107,13 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
 
                                                             SharedPreferences mPreferences = getSharedPreferences("OTP", Context.MODE_PRIVATE);
-                                                            final String otp = mPreferences.getString("OTP", "");
-                                                            final String name = mPreferences.getString("name", "");
-                                                            final String fathername = mPreferences.getString("email", "");
-                                                            final String mobileno = mPreferences.getString("phone", "");
-                                                            final String password = mPreferences.getString("password", "");
-                                                            final String CIN_Number = mPreferences.getString("referal", "");
+                                                            final String email = mPreferences.getString("email", "");
 
                                                             SharedPreferences mPreferencess = getSharedPreferences("mobi", Context.MODE_PRIVATE);
                                                             final SharedPreferences.Editor editor = mPreferencess.edit();
                                                             editor.putString("mob", login_mobile.getText().toString());
                                                             editor.putString("name", mCustomerName);
-                                                            editor.putString("email", fathername);
+                                                            editor.putString("email", email);
                                                             // "pass" only marks the saved session that onCreate looks for; the password is not kept
                                                             editor.putString("pass", "");
                                                             editor.putString("Token", tokens);
@@ -232,12 +227,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                                             Log.e("custom", mCustomerName + mCustomerId);
                                                         }
                                                         SharedPreferences mPreferences = getSharedPreferences("OTP", Context.MODE_PRIVATE);
-                                                        final String name = mPreferences.getString("OTP", "");
-                                                        final String fathername = mPreferences.getString("name", "");
                                                         final String email = mPreferences.getString("email", "");
-                                                        final String mobileno = mPreferences.getString("phone", "");
-                                                        final String password = mPreferences.getString("password", "");
-                                                        final String CIN_Number = mPreferences.getString("referal", "");
 
                                                         SharedPreferences mPreferencess = getSharedPreferences("mobi", Context.MODE_PRIVATE);
                                                         final SharedPreferences.Editor editor = mPreferencess.edit();
@@ -379,7 +369,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         forgot_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(com.valriren.hondapartner.Login.this, com.valriren.hondapartner.LoginWithOtp.class));
+                startActivity(new Intent(Login.this, LoginWithOtp.class));
                 finish();
             }
         });
@@ -387,7 +377,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         register_here.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(com.valriren.hondapartner.Login.this, com.valriren.hondapartner.Register.class));
+                startActivity(new Intent(Login.this, Register.class));
                 finish();
             }
         });
@@ -434,7 +424,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         mRequestPermissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    private void handleButtonClicked() {
+    private void askForPermissions() {
         mRequestPermissionHandler.requestPermission(Login.this, new String[]{
                 Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,}, 123, new RequestPermissionHandler.RequestPermissionListener() {

@@ -83,15 +83,15 @@ public class LoginWithOtp extends AppCompatActivity implements View.OnClickListe
      */
     public void getdata() {
         SecureRandom rnd = new SecureRandom();
-        final String id = String.format("%04d", rnd.nextInt(10000));
+        final String otp = String.format("%04d", rnd.nextInt(10000));
         final String phone = username.getText().toString();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, AppCommonUrl.smsURL + "?u=YOUR_USERNAME&p=YOUR_PASSWORD&m=" + Uri.encode(phone) +
-                "&t=" + id + "%20OTP%20for%20car%20bike%20service&sId=FHonda", new Response.Listener<String>() {
+                "&t=" + otp + "%20OTP%20for%20car%20bike%20service&sId=FHonda", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 SharedPreferences.Editor prefuser = getSharedPreferences("OTP", MODE_PRIVATE).edit();
-                prefuser.putString("OTP", id);
+                prefuser.putString("OTP", otp);
                 prefuser.putString("phone", phone);
                 prefuser.commit();
                 startActivity(new Intent(LoginWithOtp.this, Otp_Activity.class));

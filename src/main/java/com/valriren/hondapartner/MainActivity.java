@@ -282,7 +282,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
 
     public void onClick(View v) {
-        v.getId();
     }
 
 

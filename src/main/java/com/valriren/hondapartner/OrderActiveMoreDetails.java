@@ -20,7 +20,7 @@ import java.util.Locale;
 public class OrderActiveMoreDetails extends AppCompatActivity implements View.OnClickListener {
     private TextView orderId,bookingDate,serviceDate,serviceType,pickUpSlot,pickUpAddress,dropAddress,doorstepAdd,selfDropAdd,garageName,txtss;
     private LinearLayout layout1,linear2,selfDropLayout,pickAddressLayout,dropAddressLayout,doorStepLayout;
-    private Button payNowButtonClick;
+    private Button navigateButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +61,8 @@ public class OrderActiveMoreDetails extends AppCompatActivity implements View.On
         selfDropAdd=(TextView)findViewById(R.id.selfDropAdd);
         selfDropLayout=(LinearLayout)findViewById(R.id.selfDropLayout);
         garageName=(TextView)findViewById(R.id.garageName);
-        payNowButtonClick=(Button)findViewById(R.id.nevigatButtonClick);
-        payNowButtonClick.setOnClickListener(this);
+        navigateButton=(Button)findViewById(R.id.nevigatButtonClick);
+        navigateButton.setOnClickListener(this);
 
     }
 

@@ -49,7 +49,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,11 +76,11 @@ public class Otp_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp_);
         SharedPreferences prefs = getSharedPreferences("OTP", MODE_PRIVATE);
-        String userName = prefs.getString("OTP", "");
-        String otpp1 = userName.substring(0, 1);
-        String otpp2 = userName.substring(1, 2);
-        String otpp3 = userName.substring(2, 3);
-        String otpp4 = userName.substring(3, 4);
+        String otp = prefs.getString("OTP", "");
+        String otpp1 = otp.substring(0, 1);
+        String otpp2 = otp.substring(1, 2);
+        String otpp3 = otp.substring(2, 3);
+        String otpp4 = otp.substring(3, 4);
 
         otpp1.replace("/","");
         otpp2.replace("/","");
@@ -149,10 +148,8 @@ public class Otp_Activity extends AppCompatActivity {
         mResend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Random rand = new Random();
-
                 StringRequest postreq = new StringRequest(Request.Method.GET,
-                        AppCommonUrl.smsURL + "?u=SMS_USER&p=SMS_PASSWORD&m=" + phone + "&t=" + userName + "%20OTP%20for%20car%20bike%20service&sId=FHonda",
+                        AppCommonUrl.smsURL + "?u=SMS_USER&p=SMS_PASSWORD&m=" + phone + "&t=" + otp + "%20OTP%20for%20car%20bike%20service&sId=FHonda",
 
                         new Response.Listener<String>() {
                             @Override
@@ -260,9 +257,6 @@ public class Otp_Activity extends AppCompatActivity {
             }
         });
 
-        String finalMname = mname;
-        String finalSertype = sertype;
-        String finalServname = servname;
         mLoginOtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -346,10 +340,8 @@ public class Otp_Activity extends AppCompatActivity {
                 address = coder.getFromLocationName("" + loacti, 50);
                 if (address != null) {
                     for (Address location : address) {
-                        double longituden = location.getLongitude();
-                        double latituden = location.getLatitude();
-                        longti = longituden;
-                        lati = latituden;
+                        longti = location.getLongitude();
+                        lati = location.getLatitude();
                         break;
                     }
                 }
@@ -394,7 +386,7 @@ public class Otp_Activity extends AppCompatActivity {
         });
     }
 
-    public void apiKaCode() {
+    public void postSignUpMultipart() {
 
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, AppCommonUrl.commonURLLogin + "PWOSignUp",
                 new Response.Listener<NetworkResponse>() {

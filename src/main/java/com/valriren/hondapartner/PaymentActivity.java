@@ -50,7 +50,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     String info = "Collect Rs. " + amt + "\n" +
             "from ";
     String orderid;
-    String id,otp;
+    String otp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.tvpaymentcomplete:
                 if (!etpaymtotp.getText().toString().equals("")) {
-                    if (!etpaymtotp.getText().toString().equals(id)) {
+                    if (!etpaymtotp.getText().toString().equals(otp)) {
                         etpaymtotp.setError("Enter vailid Client OTP");
                         etpaymtotp.requestFocus();
                     } else {
@@ -124,13 +124,12 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     public void getorderStatus(String orderId, String status) {
         HashMap<String, String> map = new HashMap<>();
         SharedPreferences preferences = this.getSharedPreferences("mobi", MODE_PRIVATE);
-        String ordeID = preferences.getString("Token", "");
-        String clientIdd = preferences.getString("clientId", "");
+        String token = preferences.getString("Token", "");
         map.put("OrderId", "" + orderId);
         map.put("Status", "" + status);
         Log.e("signkk", map.toString());
         APIInterface apiInterface = BASEURL.getRetrofit().create(APIInterface.class);
-        apiInterface.getPWOOrderCompletedStatus("bearer " + ordeID, map).enqueue(new Callback<List<OrderCompletePojo>>() {
+        apiInterface.getPWOOrderCompletedStatus("bearer " + token, map).enqueue(new Callback<List<OrderCompletePojo>>() {
             @Override
             public void onResponse(Call<List<OrderCompletePojo>> call, Response<List<OrderCompletePojo>> response) {
                 if (response.body() != null) {
@@ -165,10 +164,10 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     public void getOTP(String phone) {
         SecureRandom rand = new SecureRandom();
 
-        id = String.format("%04d", rand.nextInt(10000));
+        otp = String.format("%04d", rand.nextInt(10000));
 
         StringRequest postreq = new StringRequest(Request.Method.GET,
-                AppCommonUrl.smsURL + "?u=SMS_USER&p=SMS_PASSWORD&m=" + phone + "&t=" + id + "%20OTP%20for%20bike%20service&sId=FHonda",
+                AppCommonUrl.smsURL + "?u=SMS_USER&p=SMS_PASSWORD&m=" + phone + "&t=" + otp + "%20OTP%20for%20bike%20service&sId=FHonda",
 
                 new com.android.volley.Response.Listener<String>() {
                     @Override

@@ -387,8 +387,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<String, String>();
-                String a = "bearer ";
-                params.put("Authorization", a + tokens);
+                params.put("Authorization", "bearer " + tokens);
                 return params;
             }
         };
@@ -679,9 +678,8 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
 
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immage = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immage.compress(Bitmap.CompressFormat.PNG, 50, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 50, baos);
         byte[] b = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 
@@ -717,14 +715,14 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
             image_upload.setImageBitmap(decodedBitmap);
 
 
-            final Dialog shippingDialog8 = new Dialog(Register.this);
-            shippingDialog8.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            shippingDialog8.setContentView(R.layout.waitscreen);
-            shippingDialog8.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            shippingDialog8.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            shippingDialog8.setCancelable(true);
-            shippingDialog8.setCanceledOnTouchOutside(false);
-            shippingDialog8.show();
+            final Dialog waitDialog = new Dialog(Register.this);
+            waitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            waitDialog.setContentView(R.layout.waitscreen);
+            waitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            waitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            waitDialog.setCancelable(true);
+            waitDialog.setCanceledOnTouchOutside(false);
+            waitDialog.show();
 
 
             if (two_check.isChecked()) {
@@ -758,14 +756,14 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
             SecureRandom rnd = new SecureRandom();
             int n = rnd.nextInt(10000);
-            final String id = String.format("%04d", n);
+            final String otp = String.format("%04d", n);
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET, AppCommonUrl.smsURL + "?u=YOUR_USERNAME&p=YOUR_PASSWORD&m=" + Uri.encode(editmobile.getText().toString()) +
-                    "&t=" + id + "%20OTP%20for%20car%20bike%20service&sId=FHonda", new Response.Listener<String>() {
+                    "&t=" + otp + "%20OTP%20for%20car%20bike%20service&sId=FHonda", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("OTP", "OTP" + response.toString());
-                    shippingDialog8.dismiss();
+                    waitDialog.dismiss();
                     SharedPreferences prefs = getSharedPreferences("mob", MODE_PRIVATE);
                     SharedPreferences.Editor pf = prefs.edit();
                     pf.putString("mob", editmobile.getText().toString());
@@ -773,7 +771,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
                     SharedPreferences prefs1 = getSharedPreferences("OTP", MODE_PRIVATE);
                     SharedPreferences.Editor prefuser = prefs1.edit();
-                    prefuser.putString("OTP", id);
+                    prefuser.putString("OTP", otp);
                     prefuser.putString("gname",edit_garaname.getText().toString());
                     prefuser.putString("email",edit_email.getText().toString());
                     prefuser.putString("phone",editmobile.getText().toString());
@@ -798,7 +796,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    shippingDialog8.dismiss();
+                    waitDialog.dismiss();
                     Toasty.error(Register.this, "" + error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });

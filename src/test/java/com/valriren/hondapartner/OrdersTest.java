@@ -149,7 +149,7 @@ public class OrdersTest extends AppTest {
 
         prefs("OTP").edit().putString("OTP", "1234").putString("phone", "9444444444").putString("password", "pw1")
                 .putString("ownername", "Ravi Menon").commit();
-        launch(Otp_Activity.class, null).apiKaCode();
+        launch(Otp_Activity.class, null).postSignUpMultipart();
         waitFor(() -> api.partner("9444444444") != null);
         assertEquals("Ravi Menon", api.partner("9444444444").get("FirmName").getAsString());
         assertEquals("pw1", api.partner("9444444444").get("Password").getAsString());

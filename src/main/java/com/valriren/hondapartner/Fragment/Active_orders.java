@@ -40,12 +40,12 @@ import org.json.JSONObject;
 
 /**
  * Lists the partner's active orders, fetched with Volley from PwoOrderActive. Rows are appended to
- * compeleteJavas, which the adapter holds by reference.
+ * orders, which the adapter holds by reference.
  */
 public class Active_orders extends Fragment {
     RecyclerView mRecyclerView;
     private LinearLayoutManager linearLayoutManager;
-    private ArrayList<Pwoactivepojo> compeleteJavas = new ArrayList<>();
+    private ArrayList<Pwoactivepojo> orders = new ArrayList<>();
     ActiverecAdapter adapter_orders;
     ProgressDialog mProgress;
     private RequestPermissionHandler mRequestPermissionHandler;
@@ -57,11 +57,11 @@ public class Active_orders extends Fragment {
         mRequestPermissionHandler = new RequestPermissionHandler();
         // Asks for CALL_PHONE as soon as the view is built, with request code 123. The result
         // comes back through onRequestPermissionsResult below.
-        handleButtonClicked();
+        askForPermissions();
         mRecyclerView = (RecyclerView) view.findViewById(R.id.orderRecycler);
         // Assigned before the adapter is built, so the adapter and the response handler share this
         // same list.
-        compeleteJavas = new ArrayList<>();
+        orders = new ArrayList<>();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // A grid with span 1 lays out as a single vertical column. It replaces the
         // LinearLayoutManager set two lines up.
@@ -69,7 +69,7 @@ public class Active_orders extends Fragment {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        adapter_orders = new ActiverecAdapter(getActivity(), compeleteJavas);
+        adapter_orders = new ActiverecAdapter(getActivity(), orders);
         mRecyclerView.setAdapter(adapter_orders);
         adapter_orders.notifyDataSetChanged();
         data();
@@ -82,7 +82,6 @@ public class Active_orders extends Fragment {
     public void data() {
 
         SharedPreferences prefs = getActivity().getSharedPreferences("mobi", Context.MODE_PRIVATE);
-        final String test2 = prefs.getString("mob", "");
         final String tokens = prefs.getString("Token", "");
         final String clientid = prefs.getString("clientId", "");
 
@@ -140,7 +139,7 @@ public class Active_orders extends Fragment {
                                     model.setDealerCode(DealerCode);
                                     model.setMobileNo(MobileNo);
 
-                                     compeleteJavas.add(model);
+                                     orders.add(model);
                                     adapter_orders.notifyDataSetChanged();
                                 }
 
@@ -203,7 +202,7 @@ public class Active_orders extends Fragment {
 
     }
     /**
-     * Forwards the result to the handler, so the listener registered in handleButtonClicked gets
+     * Forwards the result to the handler, so the listener registered in askForPermissions gets
      * called.
      */
     @Override
@@ -215,7 +214,7 @@ public class Active_orders extends Fragment {
     /**
      * Requests CALL_PHONE. A grant shows a success toast, and a denial does nothing.
      */
-    private void handleButtonClicked() {
+    private void askForPermissions() {
 
         mRequestPermissionHandler.requestPermission(getActivity(), new String[] {
                 Manifest.permission.CALL_PHONE

@@ -37,10 +37,10 @@ import retrofit2.Response;
 public class History_orders extends Fragment {
     RecyclerView mRecyclerView;
      private LinearLayoutManager linearLayoutManager;
-    private ArrayList<Pwohistorypojo> compeleteJavas = new ArrayList<>();
+    private ArrayList<Pwohistorypojo> orders = new ArrayList<>();
     Adapter_Orders2 adapter_orders;
     ProgressDialog mProgress;
-    String test2,tokens,clientid;
+    String mobile,tokens,clientid;
 
     @Override
 
@@ -48,15 +48,15 @@ public class History_orders extends Fragment {
                              Bundle savedInstanceState) {
        View view =  inflater.inflate(R.layout.fragment_history_orders, container, false);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.hisrec);
-        compeleteJavas = new ArrayList<>();
+        orders = new ArrayList<>();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter_orders = new Adapter_Orders2(getActivity(), compeleteJavas);
+        adapter_orders = new Adapter_Orders2(getActivity(), orders);
         linearLayoutManager = new GridLayoutManager(getActivity(), 1);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         // This local adapter is separate from the field of the same name. It stays on the view
-        // until a non-empty response installs an Adapter_Orders2 over compeleteJavas.
+        // until a non-empty response installs an Adapter_Orders2 over orders.
         HistoryrecAdapter adapter_orders = new HistoryrecAdapter(getActivity());
         mRecyclerView.setAdapter(adapter_orders);
         adapter_orders.notifyDataSetChanged();
@@ -65,7 +65,7 @@ public class History_orders extends Fragment {
     }
     public void data() {
         SharedPreferences prefs = getActivity().getSharedPreferences("mobi", Context.MODE_PRIVATE);
-        test2 = prefs.getString("mob", "");
+        mobile = prefs.getString("mob", "");
         tokens = prefs.getString("Token", "");
         clientid = prefs.getString("clientId", "");
 
@@ -97,12 +97,12 @@ public class History_orders extends Fragment {
                         mProgress.dismiss();
                         List<Pwohistorypojo> body = response.body();
                         for (Pwohistorypojo model : body) {
-                            compeleteJavas.add(model);
+                            orders.add(model);
                             Log.e("offerpojo", model.toString());
 
                         }
                         // Built after the loop so the new adapter sees every appended row at once.
-                        adapter_orders = new Adapter_Orders2(getActivity(), compeleteJavas);
+                        adapter_orders = new Adapter_Orders2(getActivity(), orders);
                         mRecyclerView.setAdapter(adapter_orders);
                         adapter_orders.notifyDataSetChanged();
 
