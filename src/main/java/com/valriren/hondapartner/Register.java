@@ -155,7 +155,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         image_upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (ContextCompat.checkSelfPermission(Register.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(Register.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     } else {
@@ -710,7 +710,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
             String b = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
-            byte[] decodedBytes = Base64.decode(b, 0);
+            byte[] decodedBytes = Base64.decode(b, Base64.DEFAULT);
             Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             image_upload.setImageBitmap(decodedBitmap);
 
