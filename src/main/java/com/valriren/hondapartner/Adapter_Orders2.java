@@ -140,22 +140,22 @@ public class Adapter_Orders2 extends RecyclerView.Adapter<Adapter_Orders2.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            idac = (TextView) itemView.findViewById(R.id.acid);
-            mOrderId = (TextView) itemView.findViewById(R.id.orderId);
-            mMakemodel = (TextView) itemView.findViewById(R.id.maekmodel);
-            mRegNo = (TextView) itemView.findViewById(R.id.registrationNo);
-            mServiceType = (TextView) itemView.findViewById(R.id.serviceType);
-            mServiceDate = (TextView) itemView.findViewById(R.id.serviceDate);
-            mServiceTimeSlot = (TextView) itemView.findViewById(R.id.serviceTimeSlot);
-            mOrderStatus = (TextView) itemView.findViewById(R.id.orderStatus);
-            mServicesList = (TextView) itemView.findViewById(R.id.servicesList);
-            mOrderCost = (TextView) itemView.findViewById(R.id.costOrder);
-            mFuelType = (TextView) itemView.findViewById(R.id.fuelType);
-            mImageVehicle = (ImageView) itemView.findViewById(R.id.vehicleImage);
-            mViewMore = (TextView) itemView.findViewById(R.id.viewMore);
-            mFeedbackkalayout = (LinearLayout) itemView.findViewById(R.id.feedbackkalayout);
-            mCallToCre = (ImageView) itemView.findViewById(R.id.callingToCre);
-            mOpenGoogleMap = (ImageView) itemView.findViewById(R.id.opemMap);
+            idac = itemView.findViewById(R.id.acid);
+            mOrderId = itemView.findViewById(R.id.orderId);
+            mMakemodel = itemView.findViewById(R.id.maekmodel);
+            mRegNo = itemView.findViewById(R.id.registrationNo);
+            mServiceType = itemView.findViewById(R.id.serviceType);
+            mServiceDate = itemView.findViewById(R.id.serviceDate);
+            mServiceTimeSlot = itemView.findViewById(R.id.serviceTimeSlot);
+            mOrderStatus = itemView.findViewById(R.id.orderStatus);
+            mServicesList = itemView.findViewById(R.id.servicesList);
+            mOrderCost = itemView.findViewById(R.id.costOrder);
+            mFuelType = itemView.findViewById(R.id.fuelType);
+            mImageVehicle = itemView.findViewById(R.id.vehicleImage);
+            mViewMore = itemView.findViewById(R.id.viewMore);
+            mFeedbackkalayout = itemView.findViewById(R.id.feedbackkalayout);
+            mCallToCre = itemView.findViewById(R.id.callingToCre);
+            mOpenGoogleMap = itemView.findViewById(R.id.opemMap);
         }
     }
 

@@ -145,9 +145,9 @@ public class AfterOrderAccept extends AppCompatActivity implements View.OnClickL
     }
     SwipeButton btnstartjob, btncompletejob;
     private void initView() {
-        btnstartjob = (SwipeButton) findViewById(R.id.btnstartjob);
-        btncompletejob = (SwipeButton) findViewById(R.id.btncompletejob);
-        btnnev = (Button) findViewById(R.id.btnnev);
+        btnstartjob = findViewById(R.id.btnstartjob);
+        btncompletejob = findViewById(R.id.btncompletejob);
+        btnnev = findViewById(R.id.btnnev);
         btnnev.setOnClickListener(this);
 
         // Swiping start hides itself and shows complete, so the job moves strictly start then
@@ -186,13 +186,13 @@ public class AfterOrderAccept extends AppCompatActivity implements View.OnClickL
         });
 
 
-        orderno = (TextView) findViewById(R.id.orderno);
-        regNo = (TextView) findViewById(R.id.regNo);
-        model = (TextView) findViewById(R.id.model);
-        cusname = (TextView) findViewById(R.id.cusname);
-        sertype = (TextView) findViewById(R.id.sertype);
-        addresstv = (TextView) findViewById(R.id.addresstv);
-        issue = (TextView) findViewById(R.id.issuednew);
+        orderno = findViewById(R.id.orderno);
+        regNo = findViewById(R.id.regNo);
+        model = findViewById(R.id.model);
+        cusname = findViewById(R.id.cusname);
+        sertype = findViewById(R.id.sertype);
+        addresstv = findViewById(R.id.addresstv);
+        issue = findViewById(R.id.issuednew);
 
     }
 

@@ -15,13 +15,13 @@ TextView orderid, regtext, modeltext, addresstext, totalamttext, paytext;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
-        orderid = (TextView) findViewById(R.id.orderId);
-        regtext = (TextView) findViewById(R.id.regNo);
-        modeltext = (TextView) findViewById(R.id.model);
+        orderid = findViewById(R.id.orderId);
+        regtext = findViewById(R.id.regNo);
+        modeltext = findViewById(R.id.model);
         // The address is shown in the distanceDigit view.
-        addresstext = (TextView) findViewById(R.id.distanceDigit);
-        totalamttext = (TextView) findViewById(R.id.totalamt);
-        paytext = (TextView) findViewById(R.id.paymtmethod);
+        addresstext = findViewById(R.id.distanceDigit);
+        totalamttext = findViewById(R.id.totalamt);
+        paytext = findViewById(R.id.paymtmethod);
 
         Bundle extras = getIntent().getExtras();
         // With no extras, all fields stay null and each TextView is set to empty text.

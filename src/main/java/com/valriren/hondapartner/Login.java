@@ -352,16 +352,16 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
 
     private void initView() {
-        images = (ImageView) findViewById(R.id.images);
-        txt = (TextView) findViewById(R.id.txt);
-        numbers = (TextInputEditText) findViewById(R.id.numbers);
-        login_mobile = (TextInputEditText) findViewById(R.id.login_mobile);
-        login_password = (TextInputEditText) findViewById(R.id.login_password);
-        forgot_password = (TextView) findViewById(R.id.forgot_password);
-        register_here = (TextView) findViewById(R.id.register_here);
-        main_login = (Button) findViewById(R.id.main_login);
-        txt2 = (TextView) findViewById(R.id.txt2);
-        btn_login_otp = (Button) findViewById(R.id.btn_login_otp);
+        images = findViewById(R.id.images);
+        txt = findViewById(R.id.txt);
+        numbers = findViewById(R.id.numbers);
+        login_mobile = findViewById(R.id.login_mobile);
+        login_password = findViewById(R.id.login_password);
+        forgot_password = findViewById(R.id.forgot_password);
+        register_here = findViewById(R.id.register_here);
+        main_login = findViewById(R.id.main_login);
+        txt2 = findViewById(R.id.txt2);
+        btn_login_otp = findViewById(R.id.btn_login_otp);
 
         main_login.setOnClickListener(this);
         btn_login_otp.setOnClickListener(this);

@@ -35,12 +35,12 @@ public class LoginWithOtp extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        texta = (TextView) findViewById(R.id.texta);
-        numbers = (TextInputEditText) findViewById(R.id.numbers);
-        username = (TextInputEditText) findViewById(R.id.username);
-        btn_get_otp = (Button) findViewById(R.id.btn_get_otp);
-        text2 = (TextView) findViewById(R.id.text2);
-        reg_here = (TextView) findViewById(R.id.reg_here);
+        texta = findViewById(R.id.texta);
+        numbers = findViewById(R.id.numbers);
+        username = findViewById(R.id.username);
+        btn_get_otp = findViewById(R.id.btn_get_otp);
+        text2 = findViewById(R.id.text2);
+        reg_here = findViewById(R.id.reg_here);
 
         btn_get_otp.setOnClickListener(this);
 

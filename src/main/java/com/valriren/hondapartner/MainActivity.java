@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // below use mMap.
         mapFragment.getMapAsync(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mOnOff = findViewById(R.id.onOffSwith);
         mOnlineLayout = findViewById(R.id.onlineLayout);
@@ -126,15 +126,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // response flips the switch, onCheckedChanged sends an "Update" back.
         getPartnerStatus("Get","Online");
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
         View navHeaderView = navigationView.getHeaderView(0);
-        nav_user = (TextView) navHeaderView.findViewById(R.id.mobile);
+        nav_user = navHeaderView.findViewById(R.id.mobile);
         // The "mobi" preferences hold the login data read here and in the requests: name, Token
         // and clientId.
         SharedPreferences sh = getSharedPreferences("mobi", MODE_PRIVATE);
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Finishing keeps back navigation from returning to this screen after logout.
             finish();
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the item as handled and selected. The drawer is closed for every
         // item.
@@ -244,16 +244,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * order id arrives.
      */
     private void initView() {
-        onOffSwith = (Switch) findViewById(R.id.onOffSwith);
-        mapiv = (ImageView) findViewById(R.id.mapiv);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        layout1 = (LinearLayout) findViewById(R.id.layout1);
-        onlineLayout = (LinearLayout) findViewById(R.id.onlineLayout);
-        addressLayout = (LinearLayout) findViewById(R.id.addressLayout);
-        nav_view = (NavigationView) findViewById(R.id.nav_view);
-        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        onOffSwith = findViewById(R.id.onOffSwith);
+        mapiv = findViewById(R.id.mapiv);
+        toolbar = findViewById(R.id.toolbar);
+        layout1 = findViewById(R.id.layout1);
+        onlineLayout = findViewById(R.id.onlineLayout);
+        addressLayout = findViewById(R.id.addressLayout);
+        nav_view = findViewById(R.id.nav_view);
+        drawer_layout = findViewById(R.id.drawer_layout);
         addressLayout.setVisibility(View.GONE);
-        SwipeButton swipeButton = (SwipeButton) findViewById(R.id.swipe_btn);
+        SwipeButton swipeButton = findViewById(R.id.swipe_btn);
         swipeButton.setOnStateChangeListener(new OnStateChangeListener() {
             @Override
             public void onStateChange(boolean active) {
@@ -272,8 +272,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        addresstext = (TextView) findViewById(R.id.addresstext);
-        swipe_btn = (SwipeButton) findViewById(R.id.swipe_btn);
+        addresstext = findViewById(R.id.addresstext);
+        swipe_btn = findViewById(R.id.swipe_btn);
         swipe_btn.setOnClickListener(this);
 
 

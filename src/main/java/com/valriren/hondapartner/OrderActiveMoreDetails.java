@@ -44,24 +44,24 @@ public class OrderActiveMoreDetails extends AppCompatActivity implements View.On
     }
 
     private void initView() {
-        txtss=(TextView)findViewById(R.id.txtss);
-        orderId=(TextView)findViewById(R.id.orderId);
-        layout1=(LinearLayout)findViewById(R.id.layout1);
-        linear2=(LinearLayout)findViewById(R.id.linear2);
-        bookingDate=(TextView)findViewById(R.id.bookingDate);
-        serviceDate=(TextView)findViewById(R.id.serviceDate);
-        serviceType=(TextView)findViewById(R.id.serviceType);
-        pickUpSlot=(TextView)findViewById(R.id.pickUpSlot);
-        pickUpAddress=(TextView)findViewById(R.id.pickUpAddress);
-        pickAddressLayout=(LinearLayout)findViewById(R.id.pickAddressLayout);
-        dropAddress=(TextView)findViewById(R.id.dropAddress);
-        dropAddressLayout=(LinearLayout)findViewById(R.id.dropAddressLayout);
-        doorstepAdd=(TextView)findViewById(R.id.doorstepAdd);
-        doorStepLayout=(LinearLayout)findViewById(R.id.doorStepLayout);
-        selfDropAdd=(TextView)findViewById(R.id.selfDropAdd);
-        selfDropLayout=(LinearLayout)findViewById(R.id.selfDropLayout);
-        garageName=(TextView)findViewById(R.id.garageName);
-        navigateButton=(Button)findViewById(R.id.nevigatButtonClick);
+        txtss=findViewById(R.id.txtss);
+        orderId=findViewById(R.id.orderId);
+        layout1=findViewById(R.id.layout1);
+        linear2=findViewById(R.id.linear2);
+        bookingDate=findViewById(R.id.bookingDate);
+        serviceDate=findViewById(R.id.serviceDate);
+        serviceType=findViewById(R.id.serviceType);
+        pickUpSlot=findViewById(R.id.pickUpSlot);
+        pickUpAddress=findViewById(R.id.pickUpAddress);
+        pickAddressLayout=findViewById(R.id.pickAddressLayout);
+        dropAddress=findViewById(R.id.dropAddress);
+        dropAddressLayout=findViewById(R.id.dropAddressLayout);
+        doorstepAdd=findViewById(R.id.doorstepAdd);
+        doorStepLayout=findViewById(R.id.doorStepLayout);
+        selfDropAdd=findViewById(R.id.selfDropAdd);
+        selfDropLayout=findViewById(R.id.selfDropLayout);
+        garageName=findViewById(R.id.garageName);
+        navigateButton=findViewById(R.id.nevigatButtonClick);
         navigateButton.setOnClickListener(this);
 
     }

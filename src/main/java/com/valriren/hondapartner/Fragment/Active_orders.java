@@ -58,7 +58,7 @@ public class Active_orders extends Fragment {
         // Asks for CALL_PHONE as soon as the view is built, with request code 123. The result
         // comes back through onRequestPermissionsResult below.
         askForPermissions();
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.orderRecycler);
+        mRecyclerView = view.findViewById(R.id.orderRecycler);
         // Assigned before the adapter is built, so the adapter and the response handler share this
         // same list.
         orders = new ArrayList<>();

@@ -47,7 +47,7 @@ public class History_orders extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
        View view =  inflater.inflate(R.layout.fragment_history_orders, container, false);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.hisrec);
+        mRecyclerView = view.findViewById(R.id.hisrec);
         orders = new ArrayList<>();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter_orders = new Adapter_Orders2(getActivity(), orders);
