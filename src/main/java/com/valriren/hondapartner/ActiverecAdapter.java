@@ -40,7 +40,7 @@ public class ActiverecAdapter extends RecyclerView.Adapter<ActiverecAdapter.View
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = (LayoutInflater.from(context));
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.order_card, parent, false);
         return new ViewHolder(view);
     }

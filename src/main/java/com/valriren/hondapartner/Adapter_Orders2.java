@@ -61,13 +61,13 @@ public class Adapter_Orders2 extends RecyclerView.Adapter<Adapter_Orders2.ViewHo
         // "null".
         Pwohistorypojo pwohistorypojo = list.get(position);
 
-        Log.e("orderkiid",""+String.valueOf(pwohistorypojo.getID()));
+        Log.e("orderkiid",String.valueOf(pwohistorypojo.getID()));
 
         String resOrder_id = String.valueOf(pwohistorypojo.getOrderID());
         String resReg_No = String.valueOf(pwohistorypojo.getVehicleRegNo());
         String resServiceType = String.valueOf(pwohistorypojo.getServiceType());
         String resServiceDate = String.valueOf(pwohistorypojo.getServiceCompleteTime());
-        String resOrderCost = String.valueOf((pwohistorypojo.getServiceCost()));
+        String resOrderCost = String.valueOf(pwohistorypojo.getServiceCost());
         String resOrderStatus = String.valueOf(pwohistorypojo.getOrderStatus());
         String resModel =String.valueOf(pwohistorypojo.getModel());
 

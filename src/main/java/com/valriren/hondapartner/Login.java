@@ -89,7 +89,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                             new Response.Listener<String>() {
                                                 @Override
                                                 public void onResponse(String response) {
-                                                    Log.e("custom", "" + response.toString());
+                                                    Log.e("custom", response);
                                                     try {
                                                         JSONArray jsonArray = new JSONArray(response);
 

@@ -154,7 +154,7 @@ public class Otp_Activity extends AppCompatActivity {
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                Log.e("OTP", "OTP" + response.toString());
+                                Log.e("OTP", "OTP" + response);
                             }
                         },
                         new Response.ErrorListener() {

@@ -352,7 +352,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, AppCommonUrl.commonURLLogin + "Services", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("list", response.toString());
+                Log.e("list", response);
                 try {
 
                     JSONArray obj1 = new JSONArray(response);
@@ -415,7 +415,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, AppCommonUrl.commonURLLogin + "Services", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("list", response.toString());
+                Log.e("list", response);
                 try {
 
                     JSONArray obj1 = new JSONArray(response);
@@ -470,7 +470,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, AppCommonUrl.commonURLLogin + "BrandLogo", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("list", response.toString());
+                Log.e("list", response);
                 try {
 
                     JSONArray obj1 = new JSONArray(response);
@@ -527,7 +527,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, AppCommonUrl.commonURLLogin + "BrandLogo", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("list", response.toString());
+                Log.e("list", response);
                 try {
 
                     JSONArray obj1 = new JSONArray(response);
@@ -762,7 +762,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                     "&t=" + otp + "%20OTP%20for%20car%20bike%20service&sId=FHonda", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    Log.e("OTP", "OTP" + response.toString());
+                    Log.e("OTP", "OTP" + response);
                     waitDialog.dismiss();
                     SharedPreferences prefs = getSharedPreferences("mob", MODE_PRIVATE);
                     SharedPreferences.Editor pf = prefs.edit();
@@ -787,7 +787,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                     prefuser.putString("fueltype",fueltype);
                     prefuser.putString("service","");
                     prefuser.putString("model","");
-                    prefuser.putString("img",b.toString());
+                    prefuser.putString("img",b);
                     prefuser.commit();
                     Intent ins = new Intent(Register.this, Otp_Activity.class);
                     startActivity(ins);

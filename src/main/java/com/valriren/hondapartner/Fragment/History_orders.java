@@ -86,7 +86,7 @@ public class History_orders extends Fragment {
                 // object), which counts as no history. A null body from an error status serialises
                 // to "null" and takes the else branch.
                 String json = new Gson().toJson(response.body());
-                Log.e("goodresponse",json.toString());
+                Log.e("goodresponse",json);
                 if (json.equals("[{}]")) {
                     mProgress.dismiss();
                 } else {
