@@ -53,7 +53,7 @@ public class LoginWithOtp extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
 
             case R.id.btn_get_otp:
-                getdata();
+                sendOtp();
                 break;
         }
     }
@@ -81,7 +81,7 @@ public class LoginWithOtp extends AppCompatActivity implements View.OnClickListe
      * Texts a 4-digit OTP to the number typed in username, the way Register does, then keeps it
      * with the phone in the "OTP" preferences for Otp_Activity.
      */
-    public void getdata() {
+    public void sendOtp() {
         SecureRandom rnd = new SecureRandom();
         final String otp = String.format("%04d", rnd.nextInt(10000));
         final String phone = username.getText().toString();

@@ -73,7 +73,7 @@ import retrofit2.Retrofit;
 
 /**
  * Home screen for a partner. It shows a map and an online/offline switch that reports status to
- * the server. While data is false it polls the server for a newly assigned order. When an order
+ * the server. While orderArrived is false it polls the server for a newly assigned order. When an order
  * arrives it shows the address and a marker and plays a sound, and swiping opens AfterOrderAccept.
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, CompoundButton.OnCheckedChangeListener, View.OnClickListener, OnMapReadyCallback, LocationListener {
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Set to true once an assigned order id arrives. Every polling tick checks it, so no further
      * order requests are sent after that.
      */
-    Marker marker1; boolean data=false;
+    Marker marker1; boolean orderArrived=false;
     CountDownTimer countDownTimer;
 
     @Override
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onTick(long millisUntilFinished) {
                 // Once an order has arrived, the remaining ticks of the 1200 (3600000 / 3000) do
                 // nothing.
-                if(!data){
+                if(!orderArrived){
                     getorderAccepted();}
             }
 
@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                        countDownTimer=new CountDownTimer(3600000, 3000) {
                            @Override
                            public void onTick(long millisUntilFinished) {
-                               if(!data){
+                               if(!orderArrived){
                                    getorderAccepted();}
                            }
 
@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                        orderid=pwoNewAssignPojo.getOrderID();
                         if(orderid!=null) {
-                          data=true;
+                          orderArrived=true;
                             countDownTimer.cancel();
                             getNotify();
                            addressLayout.setVisibility(View.VISIBLE);

@@ -355,13 +355,13 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 Log.e("list", response);
                 try {
 
-                    JSONArray obj1 = new JSONArray(response);
-                    if (obj1.length() > 0) {
+                    JSONArray jsonArray = new JSONArray(response);
+                    if (jsonArray.length() > 0) {
 
-                        for (int i = 0; i < obj1.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject object2 = (JSONObject) obj1.get(i);
-                            servicenamess = object2.getString("Service");
+                            JSONObject info = (JSONObject) jsonArray.get(i);
+                            servicenamess = info.getString("Service");
                         }
                     }
 
@@ -418,13 +418,13 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 Log.e("list", response);
                 try {
 
-                    JSONArray obj1 = new JSONArray(response);
-                    if (obj1.length() > 0) {
+                    JSONArray jsonArray = new JSONArray(response);
+                    if (jsonArray.length() > 0) {
 
-                        for (int i = 0; i < obj1.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject object2 = (JSONObject) obj1.get(i);
-                            servicenamess = object2.getString("Service");
+                            JSONObject info = (JSONObject) jsonArray.get(i);
+                            servicenamess = info.getString("Service");
                         }
                     }
 
@@ -473,13 +473,13 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 Log.e("list", response);
                 try {
 
-                    JSONArray obj1 = new JSONArray(response);
-                    if (obj1.length() > 0) {
+                    JSONArray jsonArray = new JSONArray(response);
+                    if (jsonArray.length() > 0) {
 
-                        for (int i = 0; i < obj1.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject object2 = (JSONObject) obj1.get(i);
-                            servicenamess = object2.getString("Brand");
+                            JSONObject info = (JSONObject) jsonArray.get(i);
+                            servicenamess = info.getString("Brand");
                         }
                     }
 
@@ -530,13 +530,13 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 Log.e("list", response);
                 try {
 
-                    JSONArray obj1 = new JSONArray(response);
-                    if (obj1.length() > 0) {
+                    JSONArray jsonArray = new JSONArray(response);
+                    if (jsonArray.length() > 0) {
 
-                        for (int i = 0; i < obj1.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject object2 = (JSONObject) obj1.get(i);
-                            servicenamess = object2.getString("Brand");
+                            JSONObject info = (JSONObject) jsonArray.get(i);
+                            servicenamess = info.getString("Brand");
                         }
                     }
 
