@@ -29,12 +29,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.valriren.hondapartner.APIHelper.APIInterface;
 import com.valriren.hondapartner.APIHelper.BASEURL;
@@ -452,7 +450,6 @@ public class Otp_Activity extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(multipartRequest);
+        MainController.getInstance().addToRequestQueue(multipartRequest);
     }
 }
